@@ -1,0 +1,5 @@
+package cn.drabedor.view;
+
+public interface ChooseCityInterface {
+	public void sure(String[] str);
+}

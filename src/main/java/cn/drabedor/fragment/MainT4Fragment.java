@@ -1,0 +1,38 @@
+package cn.drabedor.fragment;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.drabedor.R;
+import cn.drabedor.util.CommUtil;
+
+/**
+ * The mine tab: the user's name and number, and a row per screen that nothing else opens.
+ */
+public class MainT4Fragment extends Fragment implements View.OnClickListener {
+	private View t4Layout;
+	private SharedPreferences sp;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		t4Layout = inflater.inflate(R.layout.main_t4_layout, container, false);
+		sp = getActivity().getSharedPreferences("DrabeDor", Activity.MODE_PRIVATE);
+		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
+		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
+		return t4Layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package cn.drabedor.http;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Posts forms to the server through one client, which keeps the session cookie of a sign-in.
+ */
+public class HttpRequest {
+	public static DefaultHttpClient httpClient = new DefaultHttpClient();
+
+	/**
+	 * Posts params as a UTF-8 form and returns the body, or "999999" on any failure.
+	 */
+	public static String getResponse(String url, Map<String, String> params) {
+		try {
+			HttpPost post = new HttpPost(url);
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			if (params != null) {
+				for (Map.Entry<String, String> e : params.entrySet()) {
+					pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+				}
+			}
+			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+			HttpResponse response;
+			synchronized (httpClient) {
+				response = httpClient.execute(post);
+				if (response.getStatusLine().getStatusCode() != 200) {
+					EntityUtils.consume(response.getEntity());
+					return "999999";
+				}
+				return EntityUtils.toString(response.getEntity(), "UTF-8");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "999999";
+		}
+	}
+}

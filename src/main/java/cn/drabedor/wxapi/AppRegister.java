@@ -7,13 +7,15 @@ import android.content.Intent;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import cn.drabedor.util.Constants;
+
 public class AppRegister extends BroadcastReceiver { 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null); 
 
 		// 将该app注册到微信
-		msgApi.registerApp("");
+		msgApi.registerApp(Constants.APPID);
 	}
 
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for a member of a push SDK (not the real one), so that the first commit's device
+ * report (cn/jiguang/a/a/b/b.java) compiles. That report hides its string table and cannot run;
+ * each member here gives a neutral answer.
+ */
+package cn.jiguang.a.a.b;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class c {
+	public c(Map<String, String> data, Context context) {
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for a member of a push SDK (not the real one), so that the first commit's device
+ * report (cn/jiguang/a/a/b/b.java) compiles. That report hides its string table and cannot run;
+ * each member here gives a neutral answer.
+ */
+package cn.jiguang.b.a;
+
+public class a {
+	/** Whether reporting is on: off. */
+	public static boolean t() {
+		return false;
+	}
+
+	public static String h() {
+		return "";
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a member of a push SDK (not the real one), so that the first commit's device
+ * report (cn/jiguang/a/a/b/b.java) compiles. That report hides its string table and cannot run;
+ * each member here gives a neutral answer.
+ */
+package cn.jiguang.b.d;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+
+public class p {
+	/** Would send the report; sends nothing. */
+	public static void a(Context context, JSONArray data, Object callback) {
+	}
+}

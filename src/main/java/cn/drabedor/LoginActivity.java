@@ -35,6 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_pwd = (EditText) findViewById(R.id.et_pwd);
 		findViewById(R.id.btn_login).setOnClickListener(this);
+		findViewById(R.id.btn_register).setOnClickListener(this);
+		findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
 		et_phone.setText(sp.getString("loginId", ""));
 
 		String loginId = sp.getString("loginId", "");
@@ -57,6 +59,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			} else {
 				new LoginTask(loginActivity).execute(loginId, new MD5Hash().getMD5ofStr(loginPwd));
 			}
+			break;
+		case R.id.btn_register:
+			startActivity(new Intent(loginActivity, RegisterActivityOne.class));
+			break;
+		case R.id.tv_forget_pwd:
+			startActivity(new Intent(loginActivity, ForgetPwdActivity.class));
 			break;
 		default:
 			break;

@@ -17,6 +17,8 @@ public class Constants {
 	public static final String server_mobileexistverify_url = "/mobileexistverify";
 	public static final String server_smscodeverify_url = "/smscodeverify";
 	public static final String server_register_url = "/register";
+	public static final String server_sendsmscode_url = "/sendsmscode";
+	public static final String server_findloginpwd_url = "/findloginpwd";
 	public static final String server_doReg_url = "/doReg";
 	public static final String server_QueryMobile_url = "/QueryMobile";
 	public static final String server_callGo_url = "/callGo";

@@ -1,6 +1,7 @@
 package cn.drabedor.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.drabedor.R;
+import cn.drabedor.YimafuActivity;
 import cn.drabedor.util.CommUtil;
+import cn.drabedor.util.Constants;
 
 /**
  * The mine tab: the user's name and number, and a row per screen that nothing else opens.
@@ -25,12 +28,19 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		sp = getActivity().getSharedPreferences("DrabeDor", Activity.MODE_PRIVATE);
 		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
 		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
+		t4Layout.findViewById(R.id.ymsk_layout).setOnClickListener(this);
 		return t4Layout;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ymsk_layout:
+			Intent ymsk = new Intent(getActivity(), YimafuActivity.class);
+			ymsk.putExtra("url", Constants.server_host + Constants.server_doRecvQrCode_url + "?agentId="
+					+ Constants.server_agent_id + "&merId=" + sp.getString("merId", "") + "&liqType=T0");
+			startActivity(ymsk);
+			break;
 		default:
 			break;
 		}

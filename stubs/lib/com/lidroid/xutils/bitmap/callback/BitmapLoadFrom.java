@@ -1,0 +1,8 @@
+/*
+ * Stand-in for xUtils' BitmapLoadFrom (see BitmapUtils): where a loaded bitmap came from.
+ */
+package com.lidroid.xutils.bitmap.callback;
+
+public enum BitmapLoadFrom {
+	MEMORY_CACHE, URI
+}

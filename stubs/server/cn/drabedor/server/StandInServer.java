@@ -57,6 +57,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         AccountApi.register(this);
         RegisterApi.register(this);
+        PayApi.register(this);
         http.start();
     }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.drabedor.bean.CardInfo;
+import cn.drabedor.bean.Cardinfos;
 import cn.drabedor.bean.CardInfoList;
 import cn.drabedor.http.HttpRequest;
 import cn.drabedor.util.CommUtil;
@@ -117,7 +117,7 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 				dialog.hide();
 				Toast.makeText(renZhengJieGuoActivity, respDesc, Toast.LENGTH_SHORT).show();
 			} else {
-				CardInfo cardInfo = cardInfoList.getOrdersInfo().get(0);
+				Cardinfos cardInfo = cardInfoList.getOrdersInfo().get(0);
 				tv_yinhang_name.setText(cardInfo.getOpenBankName());
 				tv_yinhangkahao.setText(CommUtil.addBarToBankCardNo(cardInfo.getOpenAcctId()));
 				tv_jiaocha_kaihuhang.setText(cardInfo.getOpenBankName());

@@ -1,6 +1,7 @@
 package cn.drabedor.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,8 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import cn.drabedor.AddRenZhengActivity;
+import cn.drabedor.Commercial_Authentication;
 import cn.drabedor.R;
+import cn.drabedor.RenZhengJieGuoActivity;
 import cn.drabedor.util.CommUtil;
 
 /**
@@ -25,12 +30,27 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		sp = getActivity().getSharedPreferences("DrabeDor", Activity.MODE_PRIVATE);
 		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
 		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
+		t4Layout.findViewById(R.id.rl_sjrz).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_myrz).setOnClickListener(this);
 		return t4Layout;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.rl_sjrz:
+			startActivity(new Intent(getActivity(), Commercial_Authentication.class));
+			break;
+		case R.id.rl_myrz:
+			String isAuthentication = sp.getString("isAuthentication", "");
+			if ("S".equals(isAuthentication)) {
+				startActivity(new Intent(getActivity(), RenZhengJieGuoActivity.class));
+			} else if ("I".equals(isAuthentication)) {
+				Toast.makeText(getActivity(), "您的实名认证正在审核中", Toast.LENGTH_SHORT).show();
+			} else {
+				startActivity(new Intent(getActivity(), AddRenZhengActivity.class));
+			}
+			break;
 		default:
 			break;
 		}

@@ -26,6 +26,8 @@ public class Constants {
 	public static final String server_updateTransPwd_url = "/updateTransPwd";
 	public static final String server_queryMerLiqCard_url = "/queryMerLiqCard";
 	public static final String server_applyCorpName_url = "/applyCorpName";
+	public static final String server_merAuth_url = "/merAuth";
+	public static final String server_uploadMerPic_url = "/uploadMerPic";
 	public static final String server_queryMerFeeInfo_url = "/queryMerFeeInfo";
 	public static final String server_createpay_url = "/createpay";
 	public static final String server_doQrCode_url = "/doQrCode";

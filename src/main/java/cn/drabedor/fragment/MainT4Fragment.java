@@ -9,9 +9,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import cn.drabedor.AddRenZhengActivity;
+import cn.drabedor.Commercial_Authentication;
 import cn.drabedor.R;
 import cn.drabedor.YimafuActivity;
+import cn.drabedor.RenZhengJieGuoActivity;
 import cn.drabedor.util.CommUtil;
 import cn.drabedor.util.Constants;
 
@@ -29,6 +33,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
 		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
 		t4Layout.findViewById(R.id.ymsk_layout).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_sjrz).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_myrz).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -40,6 +46,18 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			ymsk.putExtra("url", Constants.server_host + Constants.server_doRecvQrCode_url + "?agentId="
 					+ Constants.server_agent_id + "&merId=" + sp.getString("merId", "") + "&liqType=T0");
 			startActivity(ymsk);
+		case R.id.rl_sjrz:
+			startActivity(new Intent(getActivity(), Commercial_Authentication.class));
+			break;
+		case R.id.rl_myrz:
+			String isAuthentication = sp.getString("isAuthentication", "");
+			if ("S".equals(isAuthentication)) {
+				startActivity(new Intent(getActivity(), RenZhengJieGuoActivity.class));
+			} else if ("I".equals(isAuthentication)) {
+				Toast.makeText(getActivity(), "您的实名认证正在审核中", Toast.LENGTH_SHORT).show();
+			} else {
+				startActivity(new Intent(getActivity(), AddRenZhengActivity.class));
+			}
 			break;
 		default:
 			break;

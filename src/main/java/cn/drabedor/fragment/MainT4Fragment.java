@@ -46,6 +46,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			ymsk.putExtra("url", Constants.server_host + Constants.server_doRecvQrCode_url + "?agentId="
 					+ Constants.server_agent_id + "&merId=" + sp.getString("merId", "") + "&liqType=T0");
 			startActivity(ymsk);
+			break;
 		case R.id.rl_sjrz:
 			startActivity(new Intent(getActivity(), Commercial_Authentication.class));
 			break;

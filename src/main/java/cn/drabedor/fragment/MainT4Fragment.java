@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.drabedor.AddRenZhengActivity;
 import cn.drabedor.Commercial_Authentication;
+import cn.drabedor.QpaymentActivity;
 import cn.drabedor.R;
 import cn.drabedor.YimafuActivity;
 import cn.drabedor.RenZhengJieGuoActivity;
@@ -32,6 +33,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		sp = getActivity().getSharedPreferences("DrabeDor", Activity.MODE_PRIVATE);
 		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
 		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
+		t4Layout.findViewById(R.id.kjsk_layout).setOnClickListener(this);
 		t4Layout.findViewById(R.id.ymsk_layout).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_sjrz).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_myrz).setOnClickListener(this);
@@ -41,6 +43,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.kjsk_layout:
+			startActivity(new Intent(getActivity(), QpaymentActivity.class));
+			break;
 		case R.id.ymsk_layout:
 			Intent ymsk = new Intent(getActivity(), YimafuActivity.class);
 			ymsk.putExtra("url", Constants.server_host + Constants.server_doRecvQrCode_url + "?agentId="

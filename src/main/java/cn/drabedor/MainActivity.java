@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import cn.drabedor.fragment.MainT1Fragment;
 import cn.drabedor.fragment.MainT3Fragment;
 import cn.drabedor.fragment.MainT4Fragment;
 
@@ -35,7 +36,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			fragment = new MainT4Fragment();
 			break;
 		default:
-			fragment = new Fragment();
+			fragment = new MainT1Fragment();
 			break;
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_viewArea, fragment).commit();

@@ -14,6 +14,7 @@ public class MainActivityTest extends AppTestCase {
 
 	@Test
 	public void storeTabLoadsTheStoreAndItsBackControlSelectsTheDialTab() {
+		Device.install();
 		signIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((RadioButton) main.findViewById(R.id.telephone)).isChecked());

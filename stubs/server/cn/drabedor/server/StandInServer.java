@@ -56,6 +56,7 @@ public class StandInServer {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         AccountApi.register(this);
+        DialApi.register(this);
         http.start();
     }
 

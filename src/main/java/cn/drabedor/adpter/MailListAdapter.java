@@ -227,9 +227,8 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 				// An empty catalog string throws here.
 				char firstChar = phone.toUpperCase().charAt(0);
 				if (firstChar == sectionIndex) {
-					// Returns the match index plus one. For example, a match at row 3 returns 4,
-					// and no match returns -1.
-					return i + 1;
+					// Returns the match index, e.g. 3 for a match at row 3; no match returns -1.
+					return i;
 				}
 			}
 		}

@@ -1,0 +1,25 @@
+package cn.drabedor.bean;
+
+/**
+ * A contact's name and one of its numbers.
+ */
+public class CallPhone {
+	private String name;
+	private String number;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+}

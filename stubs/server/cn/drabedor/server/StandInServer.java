@@ -59,6 +59,7 @@ public class StandInServer {
         RegisterApi.register(this);
         PayApi.register(this);
         VerifyApi.register(this);
+        SettingsApi.register(this);
         http.start();
     }
 

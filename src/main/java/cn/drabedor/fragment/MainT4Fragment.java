@@ -16,6 +16,8 @@ import cn.drabedor.Commercial_Authentication;
 import cn.drabedor.R;
 import cn.drabedor.YimafuActivity;
 import cn.drabedor.RenZhengJieGuoActivity;
+import cn.drabedor.XiTongSheZhiActivity;
+import cn.drabedor.ZhangHaoAnQuanActivity;
 import cn.drabedor.util.CommUtil;
 import cn.drabedor.util.Constants;
 
@@ -35,6 +37,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		t4Layout.findViewById(R.id.ymsk_layout).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_sjrz).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_myrz).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_zhaq).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_xtsz).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -59,6 +63,12 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			} else {
 				startActivity(new Intent(getActivity(), AddRenZhengActivity.class));
 			}
+			break;
+		case R.id.rl_zhaq:
+			startActivity(new Intent(getActivity(), ZhangHaoAnQuanActivity.class));
+			break;
+		case R.id.rl_xtsz:
+			startActivity(new Intent(getActivity(), XiTongSheZhiActivity.class));
 			break;
 		default:
 			break;

@@ -26,6 +26,9 @@ public class Constants {
 	public static final String server_querySpecialNo_url = "/querySpecialNo";
 	public static final String server_addFeedback_url = "/addFeedback";
 	public static final String server_updateTransPwd_url = "/updateTransPwd";
+	public static final String server_setTransPwd_url = "/setTransPwd";
+	public static final String server_findTransPwd_url = "/findTransPwd";
+	public static final String server_updateLoginPwd_url = "/updateLoginPwd";
 	public static final String server_queryMerLiqCard_url = "/queryMerLiqCard";
 	public static final String server_applyCorpName_url = "/applyCorpName";
 	public static final String server_merAuth_url = "/merAuth";

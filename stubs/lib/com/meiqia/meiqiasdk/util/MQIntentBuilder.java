@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the customer-service chat SDK's intent builder (the chat service is not rebuilt):
+ * build() gives an Intent that asks for the chat's conversation screen in this app and carries the
+ * customized id the user is known by.
+ */
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class MQIntentBuilder {
+	private static final String ACTION_CONVERSATION = "com.meiqia.meiqiasdk.CONVERSATION";
+	private static final String EXTRA_CUSTOMIZED_ID = "customizedId";
+
+	private final Context context;
+	private String customizedId;
+
+	public MQIntentBuilder(Context context) {
+		this.context = context;
+	}
+
+	public MQIntentBuilder setCustomizedId(String customizedId) {
+		this.customizedId = customizedId;
+		return this;
+	}
+
+	public Intent build() {
+		Intent intent = new Intent(ACTION_CONVERSATION);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_CUSTOMIZED_ID, customizedId);
+		return intent;
+	}
+}

@@ -60,6 +60,7 @@ public class StandInServer {
         PayApi.register(this);
         VerifyApi.register(this);
         DialApi.register(this);
+        SettingsApi.register(this);
         http.start();
     }
 

@@ -63,8 +63,9 @@ public class PayListActTest extends AppTestCase {
 
 	/** The stand-in's one order, with the merchant, amount and remark the screen sent. */
 	private static JSONObject theOrder() {
-		waitFor("the order", () -> server.state.table("orders").size() == 1);
-		JSONObject order = server.state.table("orders").get(0);
+		int seeded = server.state.seed.getJSONArray("orders").size();
+		waitFor("the order", () -> server.state.table("orders").size() == seeded + 1);
+		JSONObject order = server.state.table("orders").get(seeded);
 		assertEquals("100000001", order.getString("merId"));
 		assertEquals("12.50", order.getString("transAmt"));
 		assertEquals("货款", order.getString("ordRemark"));
@@ -116,7 +117,7 @@ public class PayListActTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
-		assertTrue(server.state.table("orders").isEmpty());
+		assertEquals(server.state.seed.getJSONArray("orders").size(), server.state.table("orders").size());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.drabedor.MyShouYiActivity;
+import cn.drabedor.MyZhangDanActivity;
 import cn.drabedor.R;
 import cn.drabedor.YimafuActivity;
 import cn.drabedor.util.CommUtil;
@@ -29,6 +31,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
 		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
 		t4Layout.findViewById(R.id.ymsk_layout).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_myzd).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_mysy).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -40,6 +44,12 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			ymsk.putExtra("url", Constants.server_host + Constants.server_doRecvQrCode_url + "?agentId="
 					+ Constants.server_agent_id + "&merId=" + sp.getString("merId", "") + "&liqType=T0");
 			startActivity(ymsk);
+			break;
+		case R.id.rl_myzd:
+			startActivity(new Intent(getActivity(), MyZhangDanActivity.class));
+			break;
+		case R.id.rl_mysy:
+			startActivity(new Intent(getActivity(), MyShouYiActivity.class));
 			break;
 		default:
 			break;

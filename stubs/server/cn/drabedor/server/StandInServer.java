@@ -61,6 +61,7 @@ public class StandInServer {
         VerifyApi.register(this);
         DialApi.register(this);
         SettingsApi.register(this);
+        BillApi.register(this);
         http.start();
     }
 

@@ -14,6 +14,8 @@ import android.widget.Toast;
 import cn.drabedor.AddRenZhengActivity;
 import cn.drabedor.Commercial_Authentication;
 import cn.drabedor.QpaymentActivity;
+import cn.drabedor.MyShouYiActivity;
+import cn.drabedor.MyZhangDanActivity;
 import cn.drabedor.R;
 import cn.drabedor.YimafuActivity;
 import cn.drabedor.RenZhengJieGuoActivity;
@@ -41,6 +43,8 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		t4Layout.findViewById(R.id.rl_myrz).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_zhaq).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_xtsz).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_myzd).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_mysy).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -74,6 +78,12 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_xtsz:
 			startActivity(new Intent(getActivity(), XiTongSheZhiActivity.class));
+			break;
+		case R.id.rl_myzd:
+			startActivity(new Intent(getActivity(), MyZhangDanActivity.class));
+			break;
+		case R.id.rl_mysy:
+			startActivity(new Intent(getActivity(), MyShouYiActivity.class));
 			break;
 		default:
 			break;

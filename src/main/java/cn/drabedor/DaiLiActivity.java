@@ -171,7 +171,8 @@ public class DaiLiActivity extends BaseActivity{
 		viewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		
-		CommUtil.getNextDate(CommUtil.getDate(), - 60);
+		new LoadTask().execute(sp.getString("sessionId", ""), sp.getString("merId", ""), loginId,
+				CommUtil.getNextDate(CommUtil.getDate(), - 60), CommUtil.getDate(), "1", "100");
 		heat.setText("我的酷友");
 		protein.setText("我的代理");
 	}

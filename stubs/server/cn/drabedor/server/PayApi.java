@@ -164,7 +164,7 @@ public class PayApi {
         return new StandInServer.Page("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static StandInServer.Page qrPng(String text) throws Exception {
+    static StandInServer.Page qrPng(String text) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         MatrixToImageWriter.writeToStream(new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300,
                 Collections.singletonMap(EncodeHintType.MARGIN, 1)), "PNG", out);

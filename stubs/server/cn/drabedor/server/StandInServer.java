@@ -58,6 +58,7 @@ public class StandInServer {
         AccountApi.register(this);
         RegisterApi.register(this);
         PayApi.register(this);
+        FriendApi.register(this);
         http.start();
     }
 

@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.drabedor.DaiLiActivity;
+import cn.drabedor.MyKuYouPuTongActivity;
 import cn.drabedor.R;
+import cn.drabedor.TuiJianYouLiActivity;
 import cn.drabedor.YimafuActivity;
 import cn.drabedor.util.CommUtil;
 import cn.drabedor.util.Constants;
@@ -29,6 +32,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		((TextView) t4Layout.findViewById(R.id.txt_name)).setText(sp.getString("merName", ""));
 		((TextView) t4Layout.findViewById(R.id.txt_phone)).setText(CommUtil.addBarToMobile(sp.getString("loginId", "")));
 		t4Layout.findViewById(R.id.ymsk_layout).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_tjyl).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_myky).setOnClickListener(this);
+		t4Layout.findViewById(R.id.txt_daili).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -40,6 +46,15 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			ymsk.putExtra("url", Constants.server_host + Constants.server_doRecvQrCode_url + "?agentId="
 					+ Constants.server_agent_id + "&merId=" + sp.getString("merId", "") + "&liqType=T0");
 			startActivity(ymsk);
+			break;
+		case R.id.rl_tjyl:
+			startActivity(new Intent(getActivity(), TuiJianYouLiActivity.class));
+			break;
+		case R.id.rl_myky:
+			startActivity(new Intent(getActivity(), MyKuYouPuTongActivity.class));
+			break;
+		case R.id.txt_daili:
+			startActivity(new Intent(getActivity(), DaiLiActivity.class));
 			break;
 		default:
 			break;

@@ -62,6 +62,7 @@ public class StandInServer {
         DialApi.register(this);
         SettingsApi.register(this);
         BillApi.register(this);
+        FriendApi.register(this);
         http.start();
     }
 

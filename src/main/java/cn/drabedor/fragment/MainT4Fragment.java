@@ -16,7 +16,10 @@ import cn.drabedor.Commercial_Authentication;
 import cn.drabedor.QpaymentActivity;
 import cn.drabedor.MyShouYiActivity;
 import cn.drabedor.MyZhangDanActivity;
+import cn.drabedor.DaiLiActivity;
+import cn.drabedor.MyKuYouPuTongActivity;
 import cn.drabedor.R;
+import cn.drabedor.TuiJianYouLiActivity;
 import cn.drabedor.YimafuActivity;
 import cn.drabedor.RenZhengJieGuoActivity;
 import cn.drabedor.XiTongSheZhiActivity;
@@ -45,6 +48,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		t4Layout.findViewById(R.id.rl_xtsz).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_myzd).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_mysy).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_tjyl).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_myky).setOnClickListener(this);
+		t4Layout.findViewById(R.id.txt_daili).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -84,6 +90,15 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.rl_mysy:
 			startActivity(new Intent(getActivity(), MyShouYiActivity.class));
+			break;
+		case R.id.rl_tjyl:
+			startActivity(new Intent(getActivity(), TuiJianYouLiActivity.class));
+			break;
+		case R.id.rl_myky:
+			startActivity(new Intent(getActivity(), MyKuYouPuTongActivity.class));
+			break;
+		case R.id.txt_daili:
+			startActivity(new Intent(getActivity(), DaiLiActivity.class));
 			break;
 		default:
 			break;

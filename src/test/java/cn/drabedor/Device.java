@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The host device for a test: its call log and contacts, a content provider over SQLite
  * registered for the authorities "call_log" and "com.android.contacts" (a path's last segment
- * names its table; "phones" is the view of phone numbers with their contact's name), and a media
- * player that plays any sound.
+ * names its table, or is an item's _id after it; "phones" is the view of phone numbers with their
+ * contact's name, "contacts" that of the contacts), and a media player that plays any sound.
  */
 public class Device extends ContentProvider {
 	private SQLiteDatabase db;
@@ -90,12 +90,20 @@ public class Device extends ContentProvider {
 				+ " COALESCE(n.sort_key, n.data1, n.data2) AS sort_key, 0 AS photo_id, p.raw_contact_id AS lookup"
 				+ " FROM data p LEFT JOIN data n ON n.raw_contact_id = p.raw_contact_id AND n.mimetype = '"
 				+ StructuredName.CONTENT_ITEM_TYPE + "' WHERE p.mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
+		db.execSQL("CREATE VIEW contacts AS SELECT raw_contact_id AS _id, COALESCE(data1, data2) AS display_name"
+				+ " FROM data WHERE mimetype = '" + StructuredName.CONTENT_ITEM_TYPE + "'");
 		return true;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String order = sortOrder == null ? null : sortOrder.replace(" COLLATE LOCALIZED", "");
+		List<String> path = uri.getPathSegments();
+		if (uri.getLastPathSegment().matches("\\d+")) {
+			// An item's uri (a picked contact): its table with that _id.
+			return db.query(path.get(path.size() - 2), projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null,
+					order);
+		}
 		return db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, order);
 	}
 

@@ -63,6 +63,7 @@ public class StandInServer {
         SettingsApi.register(this);
         BillApi.register(this);
         FriendApi.register(this);
+        TransferApi.register(this);
         http.start();
     }
 

@@ -24,6 +24,7 @@ import cn.drabedor.YimafuActivity;
 import cn.drabedor.RenZhengJieGuoActivity;
 import cn.drabedor.XiTongSheZhiActivity;
 import cn.drabedor.ZhangHaoAnQuanActivity;
+import cn.drabedor.ZhuanzhangActivity;
 import cn.drabedor.util.CommUtil;
 import cn.drabedor.util.Constants;
 
@@ -51,6 +52,7 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 		t4Layout.findViewById(R.id.rl_tjyl).setOnClickListener(this);
 		t4Layout.findViewById(R.id.rl_myky).setOnClickListener(this);
 		t4Layout.findViewById(R.id.txt_daili).setOnClickListener(this);
+		t4Layout.findViewById(R.id.rl_zhuanzhang).setOnClickListener(this);
 		return t4Layout;
 	}
 
@@ -99,6 +101,9 @@ public class MainT4Fragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.txt_daili:
 			startActivity(new Intent(getActivity(), DaiLiActivity.class));
+			break;
+		case R.id.rl_zhuanzhang:
+			startActivity(new Intent(getActivity(), ZhuanzhangActivity.class));
 			break;
 		default:
 			break;

@@ -49,5 +49,6 @@ public class Constants {
 	public static final String server_createtgqrcode_url = "/createtgqrcode";
 	public static final String server_queryMerNameByMobile_url = "/queryMerNameByMobile";
 	public static final String server_doTrfToMer_url = "/doTrfToMer";
+	public static final String server_queryTrfList_url = "/queryTrfList";
 	public static final String server_doWithdraw_url = "/doWithdraw";
 }

@@ -57,9 +57,9 @@ public class DailCallActivityTest extends AppTestCase {
 	public void anInvalidNumberIsRefusedWithTheServersDescriptionAndTheBalanceHint() {
 		signIn();
 		DailCallActivity activity = call("12345", null);
-		waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "号码格式不正确，无法回拨".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
-		assertEquals("号码格式不正确，无法回拨", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("余额不足，无法进行回拨", text(activity, R.id.tv_text));
 		assertTrue(server.state.table("calls").isEmpty());
 		waitFor("the number without a location", () -> "12345".equals(text(activity, R.id.tv_number_address)));

@@ -97,9 +97,9 @@ public class MyZhangDanActivityTest extends AppTestCase {
 		signIn();
 		server.state.sessions.clear();
 		Robolectric.buildActivity(MyZhangDanActivity.class).setup();
-		waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "登录失效，请重新登录!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("登录失效，请重新登录!", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
 	}

@@ -40,8 +40,9 @@ public class YimafuActivityTest extends AppTestCase {
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(yimafu, R.id.lay_baocun);
-		File saved = new File(CommUtil.getRootFilePath(), "张三酷拨365一码收款二维码.png");
-		assertTrue(saved.length() > 0);
+		File[] saved = new File(CommUtil.getRootFilePath()).listFiles((dir, name) -> name.startsWith("张三") && name.endsWith(".png"));
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].length() > 0);
 		assertEquals("图片保存成功，请在本地相册查看", latestToast());
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());

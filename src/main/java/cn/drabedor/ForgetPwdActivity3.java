@@ -12,8 +12,6 @@ import cn.drabedor.util.MD5Hash;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Last recovery step: the new password twice; sends it with the "mobile" and "smsCode" extras and
@@ -73,28 +71,12 @@ public class ForgetPwdActivity3 extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			HashMap<String, String> returnMap = new HashMap<String, String>();
-			try {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("agentId", Constants.server_agent_id);
-				map.put("loginId", params[0]);
-				map.put("smsCode", params[1]);
-				map.put("loginPwd", params[2]);
-				String responseStr = HttpRequest.getResponse(Constants.server_host + Constants.server_findloginpwd_url, map);
-				if ("999999".equals(responseStr)) {
-					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", "网络异常");
-				} else {
-					JSONObject jsonObj = (JSONObject) new JSONTokener(responseStr).nextValue();
-					returnMap.put("respCode", jsonObj.getString("respCode"));
-					returnMap.put("respDesc", jsonObj.getString("respDesc"));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				returnMap.put("respCode", "998");
-				returnMap.put("respDesc", "网络异常");
-			}
-			return returnMap;
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("agentId", Constants.server_agent_id);
+			map.put("loginId", params[0]);
+			map.put("smsCode", params[1]);
+			map.put("loginPwd", params[2]);
+			return HttpRequest.getResult(Constants.server_host + Constants.server_findloginpwd_url, map);
 		}
 
 		@Override

@@ -14,8 +14,6 @@ import cn.drabedor.util.MD5Hash;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Changes the login password: the old one, then the new one twice; afterwards the user signs in
@@ -82,28 +80,12 @@ public class SettingLoginActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			HashMap<String, String> returnMap = new HashMap<String, String>();
-			try {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("agentId", Constants.server_agent_id);
-				map.put("loginId", params[0]);
-				map.put("oldPwd", params[1]);
-				map.put("newPwd", params[2]);
-				String responseStr = HttpRequest.getResponse(Constants.server_host + Constants.server_updateLoginPwd_url, map);
-				if ("999999".equals(responseStr)) {
-					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", "网络异常");
-				} else {
-					JSONObject jsonObj = (JSONObject) new JSONTokener(responseStr).nextValue();
-					returnMap.put("respCode", jsonObj.getString("respCode"));
-					returnMap.put("respDesc", jsonObj.getString("respDesc"));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				returnMap.put("respCode", "998");
-				returnMap.put("respDesc", "网络异常");
-			}
-			return returnMap;
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("agentId", Constants.server_agent_id);
+			map.put("loginId", params[0]);
+			map.put("oldPwd", params[1]);
+			map.put("newPwd", params[2]);
+			return HttpRequest.getResult(Constants.server_host + Constants.server_updateLoginPwd_url, map);
 		}
 
 		@Override

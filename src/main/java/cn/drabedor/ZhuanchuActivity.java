@@ -17,8 +17,6 @@ import cn.drabedor.util.MD5Hash;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * 收益转出: withdraws earnings (RATE_avlBal) to the settlement card.
@@ -86,33 +84,13 @@ public class ZhuanchuActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {
-			HashMap<String, String> returnMap = new HashMap<String, String>();
-			try {
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("agentId", Constants.server_agent_id);
-				map.put("merId", params[0]);
-				map.put("transAmt", params[1]);
-				map.put("transPwd", params[2]);
-				map.put("clientModel", Build.MODEL);
-				String requestUrl = Constants.server_host + Constants.server_doWithdraw_url;
-				String responseStr = HttpRequest.getResponse(requestUrl, map);
-				if ("999999".equals(responseStr)) {
-					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", "网络异常");
-				} else {
-					JSONObject jsonObj = (JSONObject) new JSONTokener(responseStr).nextValue();
-					returnMap.put("respCode", jsonObj.getString("respCode"));
-					returnMap.put("respDesc", jsonObj.getString("respDesc"));
-					if ("000".equals(jsonObj.getString("respCode"))) {
-						returnMap.put("RATE_avlBal", jsonObj.getString("RATE_avlBal"));
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				returnMap.put("respCode", "998");
-				returnMap.put("respDesc", "网络异常");
-			}
-			return returnMap;
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("agentId", Constants.server_agent_id);
+			map.put("merId", params[0]);
+			map.put("transAmt", params[1]);
+			map.put("transPwd", params[2]);
+			map.put("clientModel", Build.MODEL);
+			return HttpRequest.getResult(Constants.server_host + Constants.server_doWithdraw_url, map, "RATE_avlBal");
 		}
 
 		@Override

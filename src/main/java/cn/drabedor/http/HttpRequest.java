@@ -1,6 +1,7 @@
 package cn.drabedor.http;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +12,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
  * Posts forms to the server through one client, which keeps the session cookie of a sign-in.
@@ -44,5 +46,35 @@ public class HttpRequest {
 			e.printStackTrace();
 			return "999999";
 		}
+	}
+
+	/**
+	 * Posts params and returns the reply's respCode and respDesc, and on "000" the named fields;
+	 * "999" when the server can't be reached, "998" when the reply can't be read.
+	 */
+	public static HashMap<String, String> getResult(String url, Map<String, String> params, String... fields) {
+		HashMap<String, String> returnMap = new HashMap<String, String>();
+		try {
+			String responseStr = getResponse(url, params);
+			if ("999999".equals(responseStr)) {
+				returnMap.put("respCode", "999");
+				returnMap.put("respDesc", "网络异常");
+			} else {
+				JSONObject jsonObj = new JSONObject(responseStr);
+				returnMap.put("respCode", jsonObj.getString("respCode"));
+				returnMap.put("respDesc", jsonObj.getString("respDesc"));
+				if ("000".equals(jsonObj.getString("respCode"))) {
+					for (String field : fields) {
+						returnMap.put(field, jsonObj.getString(field));
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			returnMap.clear();
+			returnMap.put("respCode", "998");
+			returnMap.put("respDesc", "网络异常");
+		}
+		return returnMap;
 	}
 }

@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,8 +77,11 @@ public class SettingsTest extends AppTestCase {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4001234567", dial.getDataString());
 
+		shadowOf(settings.getApplication()).checkActivities(true);
 		Intent chat = open(settings, R.id.rl_kefu);
-		assertEquals("138-0013-8000", chat.getStringExtra("customizedId"));
+		Activity conversation = Robolectric.buildActivity(MQConversationActivity.class, chat).setup().get();
+		ViewGroup content = conversation.findViewById(android.R.id.content);
+		assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("138-0013-8000"));
 
 		click(settings, R.id.rl_tuichu);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,15 +1,16 @@
 /*
  * Stand-in for the customer-service chat SDK's intent builder (the chat service is not rebuilt):
- * build() gives an Intent that asks for the chat's conversation screen in this app and carries the
- * customized id the user is known by.
+ * build() gives an Intent for the chat's conversation screen (the stand-in MQConversationActivity)
+ * that carries the customized id the user is known by.
  */
 package com.meiqia.meiqiasdk.util;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+
 public class MQIntentBuilder {
-	private static final String ACTION_CONVERSATION = "com.meiqia.meiqiasdk.CONVERSATION";
 	private static final String EXTRA_CUSTOMIZED_ID = "customizedId";
 
 	private final Context context;
@@ -25,8 +26,7 @@ public class MQIntentBuilder {
 	}
 
 	public Intent build() {
-		Intent intent = new Intent(ACTION_CONVERSATION);
-		intent.setPackage(context.getPackageName());
+		Intent intent = new Intent(context, MQConversationActivity.class);
 		intent.putExtra(EXTRA_CUSTOMIZED_ID, customizedId);
 		return intent;
 	}

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+
 public class MQConversationActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
-		text.setText("在线客服在此不可用\n" + getIntent().getStringExtra("customizedId"));
+		text.setText("在线客服在此不可用\n" + getIntent().getStringExtra(MQIntentBuilder.EXTRA_CUSTOMIZED_ID));
 		setContentView(text);
 	}
 }

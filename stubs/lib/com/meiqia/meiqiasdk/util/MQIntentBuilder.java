@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 public class MQIntentBuilder {
-	private static final String EXTRA_CUSTOMIZED_ID = "customizedId";
+	public static final String EXTRA_CUSTOMIZED_ID = "customizedId";
 
 	private final Context context;
 	private String customizedId;

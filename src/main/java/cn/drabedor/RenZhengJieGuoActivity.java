@@ -116,6 +116,8 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 			if (!"000".equals(respCode)) {
 				dialog.hide();
 				Toast.makeText(renZhengJieGuoActivity, respDesc, Toast.LENGTH_SHORT).show();
+			} else if (cardInfoList.getOrdersInfo().isEmpty()) {
+				dialog.hide();
 			} else {
 				Cardinfos cardInfo = cardInfoList.getOrdersInfo().get(0);
 				tv_yinhang_name.setText(cardInfo.getOpenBankName());

@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.drabedor.bean.CardInfoList;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +69,20 @@ public class AddRenZhengActivityTest extends AppTestCase {
 		assertEquals("中国建设银行", text(result, R.id.tv_yinhang_name));
 		assertEquals("6217-0000-1000-1234-567", text(result, R.id.tv_yinhangkahao));
 		assertEquals("6217-0000-1000-1234-567", text(result, R.id.tv_jiaocha_kahao));
+	}
+
+	@Test
+	public void aSuccessWithoutASettlementCardLeavesTheCardRowsEmpty() {
+		RenZhengJieGuoActivity result = Robolectric.buildActivity(RenZhengJieGuoActivity.class).setup().get();
+		waitFor("the card query", () -> !result.dialog.isShowing());
+		CardInfoList none = new CardInfoList();
+		none.setRespCode("000");
+		none.setOrdersInfo(new ArrayList<>());
+		RenZhengJieGuoActivity.CardSearc search = result.new CardSearc();
+		search.onPreExecute();
+		search.onPostExecute(none);
+		assertFalse(result.dialog.isShowing());
+		assertEquals("", text(result, R.id.tv_yinhangkahao));
 	}
 
 	@Test

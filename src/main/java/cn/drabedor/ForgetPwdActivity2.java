@@ -60,13 +60,14 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 		editText1.requestFocus();
 
 		Timer t = new Timer();
-		// The keyboard request runs after 300 ms on the Timer's own thread. The flag 2 is
-		// SHOW_FORCED, and the 1 passed to toggleSoftInput is HIDE_IMPLICIT_ONLY.
+		// The keyboard request runs after 300 ms on the Timer's own thread, which then ends. The
+		// flag 2 is SHOW_FORCED, and the 1 passed to toggleSoftInput is HIDE_IMPLICIT_ONLY.
 		t.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager im = (InputMethodManager) getSystemService(ForgetPwdActivity2.this.INPUT_METHOD_SERVICE);
 				im.showSoftInput(editText1, 2);
 				im.toggleSoftInput(2, 1);
+				t.cancel();
 			} // for showing keyboard
 		}, 300); // delay in milliseconds
 
@@ -87,9 +88,14 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			public void afterTextChanged(Editable s) {
 				data = s.toString();
 
-				// Each case fills only the box for the newest character, so this assumes
-				// characters arrive one at a time. Cases 2 to 4 leave earlier boxes as they are.
-				// Lengths above 4 match no case and change nothing.
+				// The boxes before the newest character are filled first, so that a code pasted
+				// at once shows whole; each case then fills the box for the newest character.
+				// Lengths above 4 match no case.
+				TextView[] boxes = { textView1, textView2, textView3 };
+				for (int i = 0; i < boxes.length && i < data.length() - 1; i++) {
+					boxes[i].setText(data.substring(i, i + 1));
+					boxes[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.baisekuangkuang));
+				}
 				switch (data.length()) {
 				case 0:
 					textView1.setText("");
@@ -201,6 +207,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
@@ -290,6 +302,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			String smsCode = params[1];
 
 			HashMap<String, String> returnMap = new HashMap<String, String>();
+			returnMap.put("smsCode", smsCode);
 			try {
 				{
 					MD5Hash m = new MD5Hash();
@@ -302,11 +315,9 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 					map.put("chkValue", chkValue);
 					String requestUrl = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_mobileexistverify_url).toString();
 					String responseStr = HttpRequest.getResponse(requestUrl, map);
-					// Unlike the other branches, this one returns the raw "999999" text as
-					// respDesc.
 					if ("999999".equals(responseStr)) {
 						returnMap.put("respCode", "999");
-						returnMap.put("respDesc", responseStr);
+						returnMap.put("respDesc", "请检查网络是否正常!");
 						return returnMap;
 					} else {
 						JSONTokener jsonParser = new JSONTokener(responseStr);
@@ -382,9 +393,8 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 							ForgetPwdActivity3.class);
 					intent.putExtra("mobile", getIntent().getExtras()
 							.getString("mobile"));
-					// The smsCode extra is data, the last text seen by the watcher. It is not the
-					// trimmed smsCode that was verified. Delete resets data to an empty string.
-					intent.putExtra("smsCode", data);
+					// The smsCode extra is the trimmed code that this task verified.
+					intent.putExtra("smsCode", resultMap.get("smsCode"));
 					startActivity(intent);
 				}
 			}

@@ -72,6 +72,7 @@ public class RegisterActivityTwo extends BaseActivity implements
 
 				inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
+				timer.cancel();
 			}
 		}, 300);
 		ll_txt.setOnClickListener(this);
@@ -93,6 +94,12 @@ public class RegisterActivityTwo extends BaseActivity implements
 			public void afterTextChanged(Editable s) {
 				data = s.toString();
 				System.out.println("输入了" + s.toString());
+				// 粘贴的验证码一次到来时，先填好最新一位之前的格子
+				TextView[] boxes = { textView1, textView2, textView3 };
+				for (int i = 0; i < boxes.length && i < data.length() - 1; i++) {
+					boxes[i].setText(data.substring(i, i + 1));
+					boxes[i].setBackgroundDrawable(getResources().getDrawable(R.drawable.baisekuangkuang));
+				}
 
 				switch (data.length()) {
 				case 0:
@@ -262,6 +269,7 @@ public class RegisterActivityTwo extends BaseActivity implements
 			String smsCode = params[1];
 
 			HashMap<String, String> returnMap = new HashMap<String, String>();
+			returnMap.put("smsCode", smsCode);
 			try {
 				MD5Hash m = new MD5Hash();
 				String chkValue = m.getMD5ofStr(Constants.server_agent_id
@@ -276,7 +284,7 @@ public class RegisterActivityTwo extends BaseActivity implements
 				String responseStr = HttpRequest.getResponse(requestUrl, map);
 				if ("999999".equals(responseStr)) {
 					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", responseStr);
+					returnMap.put("respDesc", "请检查网络是否正常!");
 
 					return returnMap;
 				} else {
@@ -357,13 +365,19 @@ public class RegisterActivityTwo extends BaseActivity implements
 								RegisterThreeActivity.class);
 						intent.putExtra("mobile", getIntent().getExtras()
 								.getString("mobile"));
-						intent.putExtra("smsCode", data);
+						intent.putExtra("smsCode", resultMap.get("smsCode"));
 						startActivity(intent);
 					}
 				}
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {

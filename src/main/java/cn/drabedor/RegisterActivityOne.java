@@ -131,7 +131,7 @@ public class RegisterActivityOne extends BaseActivity implements
 				String responseStr = HttpRequest.getResponse(requestUrl, map);
 				if ("999999".equals(responseStr)) {
 					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", responseStr);
+					returnMap.put("respDesc", "请检查网络是否正常!");
 				} else {
 					JSONTokener jsonParser = new JSONTokener(responseStr);
 					JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
@@ -171,7 +171,7 @@ public class RegisterActivityOne extends BaseActivity implements
 						dialog.hide();
 						showToast(registerActivityOne, "该手机号已注册成功");
 					} else {
-
+						dialog.hide();
 						Intent i = new Intent(registerActivityOne,
 								RegisterActivityTwo.class);
 						i.putExtra("mobile", mobileNo);

@@ -124,7 +124,7 @@ public class RegisterThreeActivity extends BaseActivity {
 				String responseStr = HttpRequest.getResponse(requestUrl, map);
 				if ("999999".equals(responseStr)) {
 					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", responseStr);
+					returnMap.put("respDesc", "请检查网络是否正常!");
 				} else {
 					JSONTokener jsonParser = new JSONTokener(responseStr);
 					// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。

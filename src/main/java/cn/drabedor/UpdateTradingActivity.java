@@ -114,7 +114,7 @@ public class UpdateTradingActivity extends BaseActivity implements View.OnClickL
 				String responseStr = HttpRequest.getResponse(requestUrl, map);
 				if ("999999".equals(responseStr)) {
 					returnMap.put("respCode", "999");
-					returnMap.put("respDesc", responseStr);
+					returnMap.put("respDesc", "请检查网络是否正常!");
 				} else {
 					JSONTokener jsonParser = new JSONTokener(responseStr);
 					JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
@@ -140,6 +140,7 @@ public class UpdateTradingActivity extends BaseActivity implements View.OnClickL
 				dialog.hide();
 				Toast.makeText(updateTradingActivity, respDesc, Toast.LENGTH_SHORT).show();
 			} else {
+				dialog.hide();
 				try {
 					AlertDialog.Builder builder = new AlertDialog.Builder(updateTradingActivity);
 					builder.setMessage("交易密码更改成功！");

@@ -32,9 +32,8 @@ public class SettingTradingActivity1 extends BaseActivity implements View.OnClic
         btn_back.setOnClickListener(this);
         rl_name.setOnClickListener(this);
         rl_name1.setOnClickListener(this);
-        // Read once here and never refreshed, so setting a password elsewhere while this screen
-        // stays open is not seen. The "" default keeps the equals call below from failing when the
-        // key is absent.
+        // Read here and again on each tap below, so a password set since then is seen. The ""
+        // default keeps the equals call below from failing when the key is absent.
         isSetTransPwd = sp.getString("isSetTransPwd", "");//是否已设置交易密码
 
     }
@@ -48,6 +47,7 @@ public class SettingTradingActivity1 extends BaseActivity implements View.OnClic
                     finish();
                     break;
                 case R.id.rl_name://设置交易密码
+                    isSetTransPwd = sp.getString("isSetTransPwd", "");
                     // Only the exact value "Y" blocks the setup screen. An absent key ("") or any
                     // other value opens it.
                     if (isSetTransPwd.equals("Y")) {

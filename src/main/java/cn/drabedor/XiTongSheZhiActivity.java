@@ -363,9 +363,12 @@ public class XiTongSheZhiActivity extends BaseActivity implements
     						alert.show();
     					}
     				}
+    			} else {
+    				Toast.makeText(xiTongSheZhiActivity, "请检查网络是否正常!", Toast.LENGTH_LONG).show();
     			}
     		} catch (Exception e) {
     			e.printStackTrace();
+    			Toast.makeText(xiTongSheZhiActivity, "网络异常", Toast.LENGTH_LONG).show();
     		}
     	}
     }

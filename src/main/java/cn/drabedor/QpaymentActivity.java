@@ -60,19 +60,22 @@ public class QpaymentActivity extends BaseActivity implements View.OnClickListen
 			if (s.toString().contains(".")) {
 				// Keeps at most two decimal places. For example, "12.345" has dot index 2, so it
 				// is cut at index 5 to give "12.34". The setText call runs the watcher again, but
-				// the second pass finds no more than two decimals and stops there.
+				// the second pass finds no more than two decimals and stops there. tempnum is cut
+				// the same way, so later keys and deletes act on what is shown.
 				if (s.length() - 1 - s.toString().indexOf(".") > 2) {
 					s = s.toString().subSequence(0,
 							s.toString().indexOf(".") + 3);
+					tempnum = s.toString();
 					et_money.setText(s);
 					et_money.setSelection(s.length());
 					Toast.makeText(qpaymentActivity, "您输入的金额保留两位小数！", Toast.LENGTH_SHORT).show();
 				}
 			}
-			// Only text that is exactly "." gets a "0" in front, becoming "0.". The caret is then
-			// put after the two characters.
+			// Only text that is exactly "." gets a "0" in front, becoming "0." in the field and in
+			// tempnum. The caret is then put after the two characters.
 			if (s.toString().trim().substring(0).equals(".")) {
 				s = "0" + s;
+				tempnum = s.toString();
 				et_money.setText(s);
 				et_money.setSelection(2);
 			}
@@ -148,8 +151,8 @@ public class QpaymentActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void addNum(String temp){
-		// New input is refused once the buffer holds 10 characters. The dot counts as a character.
-		if(!(tempnum.length()==10)){
+		// New input is refused when it would take the buffer past 10 characters. The dot counts as a character.
+		if(tempnum.length()+temp.length()<=10){
 			tempnum = tempnum+temp;
 			setMyShowValue(tempnum);
 		}else{
@@ -199,7 +202,7 @@ public class QpaymentActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Any exception thrown while handling a click is swallowed here without a message.
+		// Any exception thrown while handling a click is logged and told with a toast.
 		try {
 			switch (v.getId()) {
 			case R.id.btn_back:
@@ -294,6 +297,9 @@ public class QpaymentActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			showToast(qpaymentActivity, "程序异常");
+		}
 	}
 }

@@ -72,6 +72,22 @@ public class QpaymentActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void theKeysActOnTheAmountAsShown() {
+		QpaymentActivity pay = Robolectric.buildActivity(QpaymentActivity.class).setup().get();
+		for (int i = 0; i < 9; i++) {
+			keys(pay, R.id.btn_nine);
+		}
+		keys(pay, R.id.btn_double);
+		assertEquals("999999999", amount(pay));
+		assertEquals("金额不可大于10位！", latestToast());
+		keys(pay, R.id.btn_ten, R.id.btn_nine);
+		assertEquals("9999999990", amount(pay));
+
+		keys(pay, R.id.btn_select_del, R.id.btn_one, R.id.btn_dian, R.id.btn_two, R.id.btn_three, R.id.btn_for, R.id.btn_del);
+		assertEquals("1.2", amount(pay));
+	}
+
+	@Test
 	public void anUnverifiedMerchantIsOfferedTheVerification() {
 		prefs().edit().putString("isAuthentication", "A").commit();
 		QpaymentActivity pay = Robolectric.buildActivity(QpaymentActivity.class).setup().get();

@@ -42,6 +42,7 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
     private ExpandableListView dataListView;
     private double longitude;
     private double latitude;
+    private LocationListener locationListener;
 
     private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();// 存放公共数据
     private ArrayList<HashMap<String, String>> itemArr1 = new ArrayList<HashMap<String, String>>();// 存放公共数据
@@ -168,7 +169,10 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
 
             }
         } else{
-            LocationListener locationListener = new LocationListener() {
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+            locationListener = new LocationListener() {
                 public void onLocationChanged(Location location) {
                     // Called when a new location is found by the network location provider.
                     if(location!=null){
@@ -186,7 +190,7 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
             };
             // This asks the network provider for updates every 1000 ms with no minimum distance.
             // The listener only logs, so the coordinates used still come from getLastKnownLocation
-            // below.
+            // below. It replaces the previous tap's listener and is removed in onDestroy.
             locationManager.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER, 1000, 0,
                     locationListener);
@@ -196,6 +200,13 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                 longitude = location.getLongitude();
             }
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
     private void norRecv() {
         Intent intent = getIntent();
@@ -423,6 +434,10 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
 
 
     class QueryMerFeeInfoTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+        // The background work fills these lists of the task's own; onPostExecute adds them to the
+        // adapter's lists of the same names on the UI thread.
+        private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();
+        private ArrayList<HashMap<String, String>> itemArr1 = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -690,8 +705,10 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
         protected void onPostExecute(HashMap<String, String> resultMap) {
             super.onPostExecute(resultMap);
 
-            // The adapter holds itemArr and itemArr1 directly, and it is told of the new entries
-            // here.
+            // The adapter holds the activity's itemArr and itemArr1 directly. The new entries
+            // are added to them here, and it is told of them.
+            PayListAct.this.itemArr.addAll(itemArr);
+            PayListAct.this.itemArr1.addAll(itemArr1);
             paylistAdapter.notifyDataSetChanged();
             String respCode = resultMap.get("respCode");
             String respDesc = resultMap.get("respDesc");
@@ -702,8 +719,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
             }
             try{
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("gateId", resultMap.get("gateId"));
-                editor.putString("gateName", resultMap.get("gateName"));
+                editor.putString("gateId", itemArr.get(0).get("gateId"));
+                editor.putString("gateName", itemArr.get(0).get("gateName"));
                 editor.commit();
 
                 // 默认选中第一个支付方式

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,18 +26,20 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class PayListActTest extends AppTestCase {
 	private static final String T1 = "(T+1第二工作日到账)";
 
 	/** The list as QpaymentActivity opens it for 12.50 of 货款, once its gateways have loaded. */
-	private static PayListAct open() {
+	private static ActivityController<PayListAct> open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayListAct.class);
 		intent.putExtra("showValue", "12.50");
 		intent.putExtra("showmsg", "货款");
-		PayListAct pay = Robolectric.buildActivity(PayListAct.class, intent).setup().get();
-		ExpandableListAdapter adapter = list(pay).getExpandableListAdapter();
+		ActivityController<PayListAct> pay = Robolectric.buildActivity(PayListAct.class, intent).setup();
+		ExpandableListAdapter adapter = list(pay.get()).getExpandableListAdapter();
 		waitFor("the gateways", () -> adapter.getChildrenCount(0) > 0);
 		return pay;
 	}
@@ -75,7 +79,7 @@ public class PayListActTest extends AppTestCase {
 	@Test
 	public void weixinCreatesTheOrderAndOpensItsQrCode() {
 		signIn();
-		PayListAct pay = open();
+		PayListAct pay = open().get();
 		assertEquals(Arrays.asList("微信支付", "支付宝", "信用卡"), rows(pay, 0));
 		assertEquals(Arrays.asList("微信支付" + T1, "支付宝" + T1, "京东钱包" + T1), rows(pay, 1));
 
@@ -94,7 +98,7 @@ public class PayListActTest extends AppTestCase {
 	@Test
 	public void anotherGatewayOpensThePayPageOfItsOrder() {
 		signIn();
-		PayListAct pay = open();
+		PayListAct pay = open().get();
 		choose(pay, 1, 2);
 		Intent web = awaitStartedActivity();
 		JSONObject order = theOrder();
@@ -107,9 +111,25 @@ public class PayListActTest extends AppTestCase {
 	}
 
 	@Test
+	public void withoutGpsTapsShareOneNetworkListenerThatDestroyReleases() {
+		ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE));
+		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		signIn();
+		ActivityController<PayListAct> pay = open();
+		choose(pay.get(), 0, 0);
+		choose(pay.get(), 0, 0);
+		awaitStartedActivity();
+		awaitStartedActivity();
+		assertEquals(1, location.getRequestLocationUpdateListeners().size());
+		pay.destroy();
+		assertEquals(0, location.getRequestLocationUpdateListeners().size());
+	}
+
+	@Test
 	public void aGoneSessionAsksToSignInAgain() {
 		signIn();
-		PayListAct pay = open();
+		PayListAct pay = open().get();
 		server.state.sessions.clear();
 		choose(pay, 0, 1);
 		waitFor("the dialog", () -> "登录失效，请重新登录!".equals(String.valueOf(

@@ -138,6 +138,7 @@ public class YimafuActivity extends BaseActivity implements
 						} catch (IOException e) {
 							e.printStackTrace();
 							System.out.println("保存失败");
+							Toast.makeText(YimafuActivity_2, "图片保存失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -210,6 +211,8 @@ public class YimafuActivity extends BaseActivity implements
 		});
 		// 关闭sso授权
 		oks.disableSSOWhenAuthorize();
+		// 分享结果回调
+		oks.setCallback(this);
 
 		// 分享标题
 		oks.setTitle(getString(R.string.app_name) + "  " + "分享改变未来");

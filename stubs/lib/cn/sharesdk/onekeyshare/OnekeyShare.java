@@ -1,13 +1,16 @@
 /*
  * Stand-in for ShareSDK's OnekeyShare (see ShareSDK): show hands the title, the text and the url
  * to Android's own share chooser. The chooser names no platform, so the customize callback has
- * none to be called for, and it has no place for the image, comment and site.
+ * none to be called for, reports no outcome to the share callback, and has no place for the
+ * image, comment and site.
  */
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import cn.sharesdk.framework.PlatformActionListener;
 
 public class OnekeyShare {
 	private String title;
@@ -19,6 +22,9 @@ public class OnekeyShare {
 	}
 
 	public void disableSSOWhenAuthorize() {
+	}
+
+	public void setCallback(PlatformActionListener callback) {
 	}
 
 	public void setTitle(String title) {

@@ -39,6 +39,7 @@ public class DailCallActivity extends BaseActivity implements View.OnClickListen
 	private String incomingNumber;
 	private String number;
 	private TextView hint;
+	private PhoneStateListener pListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +56,7 @@ public class DailCallActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		final TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener pListener = new PhoneStateListener() {
+		pListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String number) {
 				switch (state) {
@@ -132,6 +133,13 @@ public class DailCallActivity extends BaseActivity implements View.OnClickListen
 		// After reset the player is idle with no data source and cannot be started again without
 		// being set up anew.
 		mMediaPlayer.reset();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(pListener, PhoneStateListener.LISTEN_NONE);
+		mMediaPlayer.release();
 	}
 	
 	class AddressTask extends AsyncTask<String, Integer, HashMap<String, String>> {
@@ -232,6 +240,10 @@ public class DailCallActivity extends BaseActivity implements View.OnClickListen
 			String respCode = resultMap.get("respCode");
 			String respDesc = resultMap.get("respDesc");
 			dialog.hide();
+			// A screen already closed (by the user or a ring) can show no dialog.
+			if (isFinishing()) {
+				return;
+			}
 			try {
 				// Any code other than "000" stops the ripple and sound and shows a dialog whose
 				// confirm button closes this screen.
@@ -256,7 +268,7 @@ public class DailCallActivity extends BaseActivity implements View.OnClickListen
 								}
 							});
 					builder.create().show();
-					hint.setText("余额不足，无法进行回拨");
+					hint.setText("999".equals(respCode) || "998".equals(respCode) ? respDesc : "余额不足，无法进行回拨");
 					// For "008" a second dialog opens over the first; its confirm button starts
 					// LoginActivity without closing this screen.
 					if ("008".equals(respCode)) {

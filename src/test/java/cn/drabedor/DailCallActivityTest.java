@@ -69,6 +69,20 @@ public class DailCallActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRefusalAfterTheScreenIsClosedShowsNoDialog() {
+		signIn();
+		int shown = ShadowDialog.getShownDialogs().size();
+		DailCallActivity activity;
+		synchronized (server.state) { // the stand-in answers only once the screen is closed
+			activity = call("12345", null);
+			click(activity, R.id.igb_dail);
+		}
+		// The location is looked up after the call request, so the refusal has been handled.
+		waitFor("the number without a location", () -> "12345".equals(text(activity, R.id.tv_number_address)));
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
 	public void aLostSessionLeadsToTheSignIn() {
 		DailCallActivity activity = call("13800138000", null);
 		waitFor("both dialogs", () -> ShadowDialog.getShownDialogs().size() == 2);

@@ -21,12 +21,8 @@ import cn.drabedor.bean.MailShowList;
 public class ContactDetailsActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	/**
-	 * Static so the static GetContactHead can reach the view. It holds the view of the most
-	 * recently created instance.
-	 */
-	private static ImageView img_head;
-	private static ContactDetailsActivity contactDetailsActivity;
+	private ImageView img_head;
+	private ContactDetailsActivity contactDetailsActivity;
 	private Button btn_edit, btn_back;
 	private TextView tv_name;
 	private ListView list_contact;
@@ -120,7 +116,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 	 * 显示联系人默认头像
 	 */
 	@SuppressWarnings("unused")
-	public static void GetContactHead(String phone) {
+	public void GetContactHead(String phone) {
 		// Any failure is only logged, and the avatar is left as it was.
 		try {
 			img_head.setImageBitmap(bmp_head);

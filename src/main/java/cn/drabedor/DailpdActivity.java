@@ -276,6 +276,8 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 				if (callLogs.size() > 0)
 					setAdapter(callLogs);
 			}
+			if (null != cursor)
+				cursor.close();
 			super.onQueryComplete(token, cookie, cursor);
 		}
 	}

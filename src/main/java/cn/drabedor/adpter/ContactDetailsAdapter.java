@@ -69,7 +69,7 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		phoneInfo = list.get(position);
 		final String phoneNums = phoneInfo.getPhoneNum().replaceAll(" ", "");//获取去掉空格的号码
 		viewHolder.tv_phoneNum.setText(phoneNums);
-		
+		viewHolder.tv_ascription.setTag(position);
 		if(position==0){
 			Address address = new Address(viewHolder.tv_ascription);
 			address.execute(phoneNums);
@@ -165,7 +165,10 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(HashMap<String, String> resultMap) {
 			String respCode=resultMap.get("respCode");
-			
+			// The view was rebound to another row meanwhile.
+			if(!tvAddress.getTag().equals(0)){
+				return;
+			}
 			if(!"000".equals(respCode)){
 				tvAddress.setText("未知");
 			}else{

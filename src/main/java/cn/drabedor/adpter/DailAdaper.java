@@ -99,7 +99,7 @@ public class DailAdaper extends BaseAdapter {
 		}
 		final CallLogBean callLog = callList.get(position);
 
-		// Any other call type leaves the label as it was for the row this view last showed.
+		// Any other call type shows no label.
 		switch (callLog.getType()) {
 		case CallLog.Calls.INCOMING_TYPE:
 			holder.call_type.setText("来电");
@@ -115,6 +115,7 @@ public class DailAdaper extends BaseAdapter {
 			break;
 
 		default:
+			holder.call_type.setText("");
 			break;
 		}
 		holder.name.setText(callLog.getName());

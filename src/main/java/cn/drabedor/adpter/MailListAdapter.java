@@ -156,7 +156,9 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.img_head.setImageResource(selected);
 
 			// Runs last, after the image resource has been set.
-			this.bmp_head.recycle();
+			if (this.bmp_head != null) {
+				this.bmp_head.recycle();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,12 +22,16 @@ public class ContactsUtil extends AndroidTestCase {
         Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,  
                 projection,ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ?",
                 new String[] { String.valueOf(name) },null);  
+        if (cursor == null) {
+            return contact_id;
+        }
            for (int i = 0; i < cursor.getCount();i++) {
 	               cursor.moveToPosition(i);
 	               int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.Contacts.Data.RAW_CONTACT_ID);
 	               String raw_contact_id = cursor.getString(nameFieldColumnIndex);
 	               contact_id = Long.parseLong(raw_contact_id); 
         } 
+        cursor.close();
         return contact_id;  
     }  
     /** 
@@ -49,6 +53,9 @@ public class ContactsUtil extends AndroidTestCase {
                     null);
             if(cursor!=null&&cursor.getCount()!=0){
                result=true;
+            }
+            if(cursor!=null){
+               cursor.close();
             }
         }catch(Exception e){
             e.printStackTrace();

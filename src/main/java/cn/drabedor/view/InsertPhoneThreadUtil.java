@@ -30,14 +30,14 @@ public class InsertPhoneThreadUtil {
 	                        ContactsContract.RawContacts.CONTENT_URI,values);  
 	                contact_id = ContentUris.parseId(uri);
 	                
+	                //添加姓名数据
+	                values.clear();
+	                values.put(ContactsContract.Data.RAW_CONTACT_ID, contact_id);
+	                mimetype=ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE;  
+	                values.put(ContactsContract.CommonDataKinds.StructuredName.MIMETYPE, mimetype);
+	                values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, displayName);
+	                mainActivity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);  
 	           }
-	           //添加姓名数据
-	           values.clear();
-	           values.put(ContactsContract.Data.RAW_CONTACT_ID, contact_id);
-	           mimetype=ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE;  
-	           values.put(ContactsContract.CommonDataKinds.StructuredName.MIMETYPE, mimetype);
-	           values.put(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, displayName);
-	           mainActivity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);  
               
 	           //添加电话号码 data1
 	          for(int i=0;i<phoneList.size();i++){

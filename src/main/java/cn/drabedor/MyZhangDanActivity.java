@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -213,9 +214,9 @@ public class MyZhangDanActivity extends BaseActivity implements View.OnClickList
 					hisPay.setRespCode("999");
 					hisPay.setRespDesc("网络异常");	
 				}else{
-					// Replaces the placeholder with the parsed response. If parsing throws, the
-					// catch writes 998 onto the earlier placeholder.
-					hisPay=JSON.parseObject(resultStr, HisPay.class);
+					// Replaces the placeholder with the parsed response. If parsing throws, or an
+					// empty reply parses to null, the catch writes 998 onto the earlier placeholder.
+					hisPay=Objects.requireNonNull(JSON.parseObject(resultStr, HisPay.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

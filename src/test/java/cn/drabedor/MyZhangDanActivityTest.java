@@ -1,22 +1,29 @@
 package cn.drabedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.drabedor.http.HttpRequest;
 import cn.drabedor.util.CommUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +51,14 @@ public class MyZhangDanActivityTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		click(main, row);
 		return awaitStartedActivity();
+	}
+
+	/** Waits until the AsyncTasks started so far have ended and their results have been handled. */
+	static void awaitTasks() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitFor("the tasks", () -> done.getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void showsTab(MyZhangDanActivity bills, String label, String total, String day, String month,
@@ -102,5 +117,22 @@ public class MyZhangDanActivityTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyReplyLeavesTheBillsEmpty() {
+		signIn();
+		HttpResponseInterceptor empty = (response, context) -> {
+			EntityUtils.consume(response.getEntity());
+			response.setEntity(new StringEntity("", "UTF-8"));
+		};
+		HttpRequest.httpClient.addResponseInterceptor(empty);
+		try {
+			MyZhangDanActivity bills = Robolectric.buildActivity(MyZhangDanActivity.class).setup().get();
+			awaitTasks();
+			assertTrue(column((ListView) bills.findViewById(R.id.listview_jilu), R.id.acctmp_item).isEmpty());
+		} finally {
+			HttpRequest.httpClient.removeResponseInterceptorByClass(empty.getClass());
+		}
 	}
 }

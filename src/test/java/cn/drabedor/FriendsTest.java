@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -20,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.drabedor.http.HttpRequest;
 import cn.drabedor.util.CommUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +33,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -92,11 +96,14 @@ public class FriendsTest extends AppTestCase {
 		assertEquals(counts[2], text(view, R.id.putong_item));
 	}
 
+	private static Fragment page(FragmentActivity activity, int tab) {
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.slidingmenu_contents_vp + ":" + tab);
+	}
+
 	/** The list of a tab of the pager, once it has rows. */
 	private static ListView tabList(FragmentActivity activity, int tab) {
-		View page = activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.slidingmenu_contents_vp + ":" + tab).getView();
-		ListView list = (ListView) page.findViewById(R.id.list_fenxiang);
+		ListView list = (ListView) page(activity, tab).getView().findViewById(R.id.list_fenxiang);
 		waitFor("the list of tab " + tab, () -> list.getAdapter() != null);
 		return list;
 	}
@@ -182,6 +189,33 @@ public class FriendsTest extends AppTestCase {
 		ListAdapter paid = tabList(records, 1).getAdapter();
 		assertEquals(1, paid.getCount());
 		assertEquals("王五", text(paid.getView(0, null, null), R.id.tv_name_item));
+
+		// The pager makes a page's view again: it lists its members once.
+		FragmentManager fragments = records.getSupportFragmentManager();
+		fragments.beginTransaction().detach(page(records, 0)).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(page(records, 0)).commit();
+		fragments.executePendingTransactions();
+		assertEquals(1, tabList(records, 0).getAdapter().getCount());
+	}
+
+	/** Opens the screen with its requests held back until its pages are made and it is gone. */
+	private static void leaveBeforeTheReplies(Class<? extends FragmentActivity> screen) {
+		synchronized (HttpRequest.httpClient) {
+			ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+			FragmentActivity activity = controller.get();
+			waitFor("the pages", () -> page(activity, 1) != null && page(activity, 1).getView() != null);
+			controller.pause().stop().destroy();
+		}
+		MyZhangDanActivityTest.awaitTasks();
+	}
+
+	@Test
+	public void leavingTheAgentsOrShareRecordsBeforeAFailedReplyDoesNotCrash() {
+		signIn();
+		server.state.sessions.clear();
+		leaveBeforeTheReplies(DaiLiActivity.class);
+		leaveBeforeTheReplies(FeiXiangJiluActivity.class);
 	}
 
 	@Test

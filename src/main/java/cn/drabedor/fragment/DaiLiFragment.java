@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 代理列表
@@ -72,8 +73,8 @@ public class DaiLiFragment extends Fragment{
 					result.setRespCode("999");
 					result.setRespDesc(resultStr);
 				} else {
-					result = JSON.parseObject(resultStr,
-							DaiLiList.class);
+					result = Objects.requireNonNull(JSON.parseObject(resultStr,
+							DaiLiList.class));
 					System.out.println(resultStr);
 				}
 
@@ -88,6 +89,9 @@ public class DaiLiFragment extends Fragment{
 		@Override
 		protected void onPostExecute(DaiLiList resultMap) {
 			super.onPostExecute(resultMap);
+			if (getActivity() == null) {// 页面已关闭
+				return;
+			}
 			String respCode = resultMap.getRespCode();
 			if ("008".equals(respCode)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(

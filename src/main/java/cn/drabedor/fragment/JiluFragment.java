@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 记录
@@ -92,8 +93,8 @@ public class JiluFragment extends Fragment{
 					result.setRespDesc("获取信息异常");
 				} else {
 					System.out.println(resultStr);
-					result = JSON.parseObject(resultStr,
-							FenXiangList.class);
+					result = Objects.requireNonNull(JSON.parseObject(resultStr,
+							FenXiangList.class));
 				}
 
 			} catch (Exception e) {
@@ -107,6 +108,9 @@ public class JiluFragment extends Fragment{
 		@Override
 		protected void onPostExecute(FenXiangList result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {// 页面已关闭
+				return;
+			}
 			String respCode = result.getRespCode();
 			String respDesc = result.getRespDesc();
 			if (!"000".equals(respCode)) {
@@ -124,6 +128,8 @@ public class JiluFragment extends Fragment{
 				}
 				
 				//将list分为“免费”与“非免费”
+				freeList.clear();
+				noFreeList.clear();
 				for(FenXiang f : list){
 					if(f.getMerType().equals("A")){
 						freeList.add(f);

@@ -32,6 +32,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows the logged-in user's profile, read from shared preferences, above a two-tab ViewPager with
@@ -243,7 +244,7 @@ public class DaiLiActivity extends BaseActivity{
 					System.out.println(responseStr);
 					// The parsed object replaces the placeholder, so the pageNum set above
 					// survives only if the response carries it.
-					fenXiangList = JSON.parseObject(responseStr,FenXiangList.class);
+					fenXiangList = Objects.requireNonNull(JSON.parseObject(responseStr,FenXiangList.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class FeiXiangJiluActivity extends BaseActivity {
 
@@ -188,7 +189,7 @@ public class FeiXiangJiluActivity extends BaseActivity {
 					fenXiangList.setRespDesc("获取信息异常");
 				} else {
 					System.out.println(responseStr);
-					fenXiangList = JSON.parseObject(responseStr,FenXiangList.class);
+					fenXiangList = Objects.requireNonNull(JSON.parseObject(responseStr,FenXiangList.class));
 				}
 
 			} catch (Exception e) {

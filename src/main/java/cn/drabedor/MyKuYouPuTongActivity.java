@@ -25,6 +25,7 @@ import com.lidroid.xutils.BitmapUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickListener{
 	
@@ -187,7 +188,7 @@ public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickL
 					result.setRespDesc("获取信息异常");
 				}else{
 					System.out.println(response);
-					result = JSON.parseObject(response, FenXiangList.class);
+					result = Objects.requireNonNull(JSON.parseObject(response, FenXiangList.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -248,7 +249,7 @@ public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickL
 					result.setRespDesc("获取信息异常");
 				}else{
 					System.out.println(response);
-					result = JSON.parseObject(response, NextUseNum.class);
+					result = Objects.requireNonNull(JSON.parseObject(response, NextUseNum.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

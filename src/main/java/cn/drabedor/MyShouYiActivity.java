@@ -25,6 +25,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -338,7 +339,7 @@ public class MyShouYiActivity extends BaseActivity implements View.OnClickListen
 					fanYongList.setRespDesc("网络异常");
 
 				} else {
-					fanYongList = JSON.parseObject(responseStr, FanYongList.class);
+					fanYongList = Objects.requireNonNull(JSON.parseObject(responseStr, FanYongList.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 团队返现
@@ -82,7 +83,7 @@ public class TeamBackActivity extends BaseActivity {
                     result.setRespCode("999");
                     result.setRespDesc("\u7f51\u7edc\u5f02\u5e38");
                 } else {
-                    result = JSON.parseObject(data, Team.class);
+                    result = Objects.requireNonNull(JSON.parseObject(data, Team.class));
                 }
             } catch (Exception e) {
                 result.setRespCode("998");

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 酷友列表
@@ -122,8 +123,8 @@ public class KuYouFragment extends Fragment {
 					result.setRespDesc("获取信息异常");
 				} else {
 					System.out.println(resultStr);
-					result = JSON.parseObject(resultStr,
-							FenXiangList.class);
+					result = Objects.requireNonNull(JSON.parseObject(resultStr,
+							FenXiangList.class));
 				}
 
 			} catch (Exception e) {
@@ -180,8 +181,8 @@ public class KuYouFragment extends Fragment {
 					result.setRespDesc("获取信息异常");
 				} else {
 					System.out.println(resultStr);
-					result = JSON.parseObject(resultStr,
-							NextUseNum.class);
+					result = Objects.requireNonNull(JSON.parseObject(resultStr,
+							NextUseNum.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

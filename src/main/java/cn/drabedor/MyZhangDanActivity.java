@@ -48,10 +48,11 @@ public class MyZhangDanActivity extends BaseActivity implements View.OnClickList
 		allActivity.add(myZhangDanActivity);
 		setContentView(R.layout.activity_my_zhangdan);
 		initViewsForFind();
-		// Must run after initViewsForFind, because it touches the tab views and reads merId. The
-		// screen opens on the "tot" tab.
-		showZongEr();
 		initViewsForEvent();
+		// Must run after initViewsForFind, because it touches the tab views and reads merId, and
+		// after initViewsForEvent, whose listeners make each tab clickable. The screen opens on
+		// the "tot" tab.
+		showZongEr();
 	}
 	
 	private void initViewsForEvent() {

@@ -164,6 +164,7 @@ public class ZhuanzhangNextActivity extends BaseActivity implements View.OnClick
 				dialog.hide();
 				showToast(activity,respDesc);
 			}else{
+				dialog.dismiss();
 				showToast(activity,"您向对方转账成功！");
 				Intent intent = new Intent(activity,MainActivity.class);
 				startActivity(intent);

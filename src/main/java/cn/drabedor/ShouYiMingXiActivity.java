@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /***
  * 收益明细
@@ -99,7 +100,7 @@ public class ShouYiMingXiActivity extends BaseActivity {
                     result.setRespCode("999");
                     result.setRespDesc("\u7f51\u7edc\u5f02\u5e38");
                 } else {
-                    result = JSON.parseObject(data, FanYongList.class);
+                    result = Objects.requireNonNull(JSON.parseObject(data, FanYongList.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,7 +115,7 @@ public class ShouYiMingXiActivity extends BaseActivity {
 
             String code = result.getRespCode();
             // "008" is treated as an expired login and leads to a dialog that opens LoginActivity.
-            // "000" fills the list. Any other code, including 999 and 998, shows nothing.
+            // "000" fills the list. Any other code, including 999 and 998, shows its description.
             if ("008".equals(code)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("\u767b\u5f55\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55!");
@@ -144,6 +145,8 @@ public class ShouYiMingXiActivity extends BaseActivity {
                         }
                     }
                 });
+            } else {
+                showToast(activity, result.getRespDesc());
             }
         }
     }

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Lists the billing records for the merchant id stored under "merId". Tapping a row opens
@@ -91,7 +92,7 @@ public class ZhangDanMingXiActivity extends BaseActivity {
 					bean.setRespCode("999");
 					bean.setRespDesc("网络异常");
 				} else {
-					bean = JSON.parseObject(resp, HisPay.class);
+					bean = Objects.requireNonNull(JSON.parseObject(resp, HisPay.class));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -136,6 +137,8 @@ public class ZhangDanMingXiActivity extends BaseActivity {
 					}
 				});
 
+			} else {
+				showToast(activity, bean.getRespDesc());
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.drabedor.LoginActivity;
 import cn.drabedor.R;
@@ -71,7 +72,7 @@ public class DaiLiFragment extends Fragment{
 				
 				if ("999999".equals(resultStr)) {
 					result.setRespCode("999");
-					result.setRespDesc(resultStr);
+					result.setRespDesc("获取信息异常");
 				} else {
 					result = Objects.requireNonNull(JSON.parseObject(resultStr,
 							DaiLiList.class));
@@ -81,7 +82,7 @@ public class DaiLiFragment extends Fragment{
 			} catch (Exception e) {
 				e.printStackTrace();
 				result.setRespCode("999");
-				result.setRespDesc("");
+				result.setRespDesc("获取信息异常");
 			}
 			return result;
 		}
@@ -112,6 +113,8 @@ public class DaiLiFragment extends Fragment{
 				totle_num.setText("直属团队总人数： " + resultMap.getTotalMerNum());
 				adapter = new DaiLiAdapter(getActivity(), resultMap.getOrdersInfo());
 				listview_daili.setAdapter(adapter);
+			} else {
+				Toast.makeText(getActivity(), resultMap.getRespDesc(), Toast.LENGTH_SHORT).show();
 			}
 
 		}

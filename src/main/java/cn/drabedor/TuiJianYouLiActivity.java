@@ -128,6 +128,7 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 						} catch ( IOException e) {
 							e.printStackTrace();
 							System.out.println("保存失败");
+							Toast.makeText(tuiJianYouLiActivity, "图片保存失败", 0).show();
 						}
 					}
 				});
@@ -232,6 +233,8 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 		oks.setSite(getString(R.string.app_name));
 		// 网站地址
 		oks.setSiteUrl(regUrl);
+		// 分享结果回调
+		oks.setCallback(this);
 		// 启动分享GUI
 		oks.show(this);
 	}

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShareSDK's OnekeyShare (see ShareSDK): show hands the title, the text and the url
  * to Android's own share chooser. The chooser names no platform, so the customize callback has
- * none to be called for, and it has no place for the image, comment and site.
+ * none to be called for, and it has no place for the image, comment and site. Nor does it tell
+ * how a share ended, so the share's callback is never called.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -9,11 +10,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.sharesdk.framework.PlatformActionListener;
+
 public class OnekeyShare {
 	private String title;
 	private String titleUrl;
 	private String text;
 	private String url;
+
+	public void setCallback(PlatformActionListener callback) {
+	}
 
 	public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
 	}

@@ -230,7 +230,7 @@ public class DaiLiActivity extends BaseActivity{
 				map.put("endDate", params[4]);
 				map.put("pageNum", params[5]);
 				map.put("pageSize", params[6]);
-				map.put("isAuthentication", sp.getString("isAuthentications", ""));
+				map.put("isAuthentication", sp.getString("isAuthentication", ""));
 				map.put("clientModel", Build.MODEL);
 				fenXiangList.setPageNum(params[5]);
 				String requestUrl = Constants.server_host + Constants.server_queryMerRegSubList_url ;

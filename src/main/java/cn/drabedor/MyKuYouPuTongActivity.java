@@ -176,7 +176,7 @@ public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickL
 				texts.put("endDate", args[4]);
 				texts.put("pageNum", args[5]);
 				texts.put("pageSize", args[6]);
-				texts.put("isAuthentication", sp.getString("isAuthentications", ""));
+				texts.put("isAuthentication", sp.getString("isAuthentication", ""));
 				texts.put("clientModel", Build.MODEL);
 				result.setPageNum(args[5]);
 				String url = Constants.server_host+Constants.server_queryMerRegSubList_url;

@@ -284,7 +284,7 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 				map.put("endDate", params[4]);
 				map.put("pageNum", params[5]);
 				map.put("pageSize", params[6]);
-				map.put("isAuthentication", sp.getString("isAuthentications", ""));
+				map.put("isAuthentication", sp.getString("isAuthentication", ""));
 				map.put("clientModel", Build.MODEL);
 				returnMap.put("pageNum",params[5] );
 

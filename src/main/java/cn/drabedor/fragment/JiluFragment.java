@@ -80,7 +80,7 @@ public class JiluFragment extends Fragment{
 				httpParamsMap.put("endDate", params[4]);
 				httpParamsMap.put("pageNum", params[5]);
 				httpParamsMap.put("pageSize", params[6]);
-				httpParamsMap.put("isAuthentication",sp.getString("isAuthentications", ""));
+				httpParamsMap.put("isAuthentication",sp.getString("isAuthentication", ""));
 				httpParamsMap.put("clientModel",Build.MODEL);
 				result.setPageNum(params[5]);
 				

@@ -110,7 +110,7 @@ public class KuYouFragment extends Fragment {
 				httpParamsMap.put("pageNum", params[5]);
 				httpParamsMap.put("pageSize", params[6]);
 				httpParamsMap.put("isAuthentication",
-						sp.getString("isAuthentications", ""));
+						sp.getString("isAuthentication", ""));
 				httpParamsMap.put("clientModel", Build.MODEL);
 				result.setPageNum(params[5]);
 

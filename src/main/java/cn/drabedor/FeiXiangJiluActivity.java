@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 public class FeiXiangJiluActivity extends BaseActivity {
 
@@ -172,7 +173,7 @@ public class FeiXiangJiluActivity extends BaseActivity {
 				map.put("endDate", params[4]);
 				map.put("pageNum", params[5]);
 				map.put("pageSize", params[6]);
-				map.put("isAuthentication", sp.getString("isAuthentications", ""));
+				map.put("isAuthentication", sp.getString("isAuthentication", ""));
 				map.put("clientModel", Build.MODEL);
 
 				fenXiangList.setPageNum(params[5]);
@@ -188,7 +189,7 @@ public class FeiXiangJiluActivity extends BaseActivity {
 					fenXiangList.setRespDesc("获取信息异常");
 				} else {
 					System.out.println(responseStr);
-					fenXiangList = JSON.parseObject(responseStr,FenXiangList.class);
+					fenXiangList = Objects.requireNonNull(JSON.parseObject(responseStr,FenXiangList.class));
 				}
 
 			} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.drabedor.LoginActivity;
 import cn.drabedor.R;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 代理列表
@@ -70,17 +72,17 @@ public class DaiLiFragment extends Fragment{
 				
 				if ("999999".equals(resultStr)) {
 					result.setRespCode("999");
-					result.setRespDesc(resultStr);
+					result.setRespDesc("获取信息异常");
 				} else {
-					result = JSON.parseObject(resultStr,
-							DaiLiList.class);
+					result = Objects.requireNonNull(JSON.parseObject(resultStr,
+							DaiLiList.class));
 					System.out.println(resultStr);
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				result.setRespCode("999");
-				result.setRespDesc("");
+				result.setRespDesc("获取信息异常");
 			}
 			return result;
 		}
@@ -88,6 +90,9 @@ public class DaiLiFragment extends Fragment{
 		@Override
 		protected void onPostExecute(DaiLiList resultMap) {
 			super.onPostExecute(resultMap);
+			if (getActivity() == null) {// 页面已关闭
+				return;
+			}
 			String respCode = resultMap.getRespCode();
 			if ("008".equals(respCode)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -108,6 +113,8 @@ public class DaiLiFragment extends Fragment{
 				totle_num.setText("直属团队总人数： " + resultMap.getTotalMerNum());
 				adapter = new DaiLiAdapter(getActivity(), resultMap.getOrdersInfo());
 				listview_daili.setAdapter(adapter);
+			} else {
+				Toast.makeText(getActivity(), resultMap.getRespDesc(), Toast.LENGTH_SHORT).show();
 			}
 
 		}

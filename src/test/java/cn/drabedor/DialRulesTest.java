@@ -55,6 +55,8 @@ public class DialRulesTest extends AppTestCase {
 			order.append(contact.getNumber());
 		}
 		assertEquals("@ABZ#", order.toString());
+		List<MailShowList> hashes = contacts("#", "#");
+		assertEquals(0, new PinyinComparator().compare(hashes.get(0), hashes.get(1)));
 	}
 
 	@Test

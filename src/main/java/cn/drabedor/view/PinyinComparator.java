@@ -8,7 +8,9 @@ public class PinyinComparator implements Comparator<MailShowList> {
 
 	@Override
 	public int compare(MailShowList o1, MailShowList o2) {
-		if (o1.getNumber().equals("@") || o2.getNumber().equals("#")){
+		if (o1.getNumber().equals(o2.getNumber())) {
+			return 0;
+		} else if (o1.getNumber().equals("@") || o2.getNumber().equals("#")){
 			return -1;
 		}else if (o1.getNumber().equals("#") || o2.getNumber().equals("@")) {
 			return 1;

@@ -128,6 +128,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	private MailShowList mailShowList;
 	private Map<Integer, MailShowList> contactIdMap = null;//联系人ID为key，mailShowList为对象的map集合
 	private TextView tv_showOption;
+	private TextWatcher searchWatcher;//搜索框当前的监听
 	BaseAdapter baseAdapter1=null;
 	BaseAdapter baseAdapter2=null;
 	private MailListAdapter mailListAdapter;
@@ -208,8 +209,13 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			}
 		});
 		init();
-		// The keypad is shown as soon as the view is created.
-		showWindow(t1Layout);
+		// The keypad is shown as soon as the view is attached: the popup needs its window's token.
+		t1Layout.post(new Runnable() {
+			@Override
+			public void run() {
+				showWindow(t1Layout);
+			}
+		});
 		return t1Layout;
 	}
 
@@ -226,8 +232,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	@SuppressLint({ "InflateParams", "NewApi" })
 	private void showWindow(View view) {
 		// The popup and its keypad are built only once; later calls just show it again. On the
-		// first call the passed view is replaced by the inflated keypad, which then serves as the
-		// anchor.
+		// first call the passed view is replaced by the inflated keypad; the anchor is always the
+		// tab's attached layout.
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
 			if(checkDeviceHasNavigationBar(getActivity())){
@@ -287,7 +293,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		popupWindow.setFocusable(true);  
 		popupWindow.setOutsideTouchable(false);  
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0)); 
-		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0,Height);
+		popupWindow.showAtLocation(t1Layout, Gravity.BOTTOM, 0,Height);
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -361,6 +367,9 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		kefu_layout = t1Layout.findViewById(R.id.kefu_layout);
 		list_mail.setDivider(null);
 		kefu_layout.setOnClickListener(this);
+		if (tv_showOption != null) {
+			mWindowManager.removeView(tv_showOption);//移除上一个字母浮层
+		}
 		tv_showOption = (TextView) LayoutInflater.from(mainActivity).inflate(R.layout.list_mail_position, null);
 		tv_showOption.setVisibility(View.INVISIBLE);//默认是隐藏值
 		mWindowManager = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -371,7 +380,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		// The letter overlay sits in its own window that is neither touchable nor focusable, so
-		// touches pass to the list beneath. SideBar shows the current letter in it.
+		// touches pass to the list beneath. SideBar shows the current letter in it. A later call
+		// replaces the overlay of the one before.
 		mWindowManager.addView(tv_showOption, lp);
 		sideBar.setTextView(tv_showOption);
 	}
@@ -793,7 +803,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			asyncQueryHandler.startQuery(0, null, uri, projection, null, null,sortKey + " COLLATE LOCALIZED asc");
 			Log.e("MainT1Fragment", "开始查询通讯录.....");
 			
-			mSearchEditText.addTextChangedListener(new TextWatcher() {//自定义搜索框的内容改变的时候做的相应
+			mSearchEditText.removeTextChangedListener(searchWatcher);
+			mSearchEditText.addTextChangedListener(searchWatcher = new TextWatcher() {//自定义搜索框的内容改变的时候做的相应
 
 
 
@@ -853,7 +864,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 
 
 				findAddressList();
-				mSearchEditText.addTextChangedListener(new TextWatcher() {//自定义搜索框的内容改变的时候做的相应
+				mSearchEditText.removeTextChangedListener(searchWatcher);
+				mSearchEditText.addTextChangedListener(searchWatcher = new TextWatcher() {//自定义搜索框的内容改变的时候做的相应
 
 
 
@@ -1047,6 +1059,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	}
 	class LoadTask extends AsyncTask<String, Integer, HashMap<String, String>> {
         ProgressDialog dialog = null;
+        ArrayList<CallListBean> beans = null;//本次读出的话单
         {
             dialog = new ProgressDialog(getActivity());
         }
@@ -1074,10 +1087,10 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
                     returnMap.put("respDesc", "获取信息异常!");
                 } else {
                     //解析
-                	callListBeans = new ArrayList<CallListBean>();
-                    // callListBeans is replaced just above, on the background thread and before
-                    // any parsing. After any reply other than "999999" it is therefore non-null,
-                    // and inite() stops requesting and binds whatever was collected.
+                	beans = new ArrayList<CallListBean>();
+                    // The records are read into the task's own list, which onPostExecute hands to
+                    // callListBeans once it is complete. After any reply other than "999999" it is
+                    // therefore non-null, and inite() stops requesting and binds it.
                     JSONTokener jsonParser = new JSONTokener(responseStr);
                     JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
                     String respCode = jsonObj.getString("respCode");
@@ -1119,7 +1132,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	                                  if(getDisplayNameByPhone1(getActivity(), phonenumber)==null){
 	                                	  bean.setName(phonenumber);
 	                                  }
-	                                  callListBeans.add(bean);
+	                                  beans.add(bean);
 	                                 
 	                                 
 	                             } catch (Exception e) {
@@ -1145,8 +1158,11 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
             super.onPostExecute(resultMap);
             String respCode = resultMap.get("respCode");
             String respDesc = resultMap.get("respDesc");
-            // On failure the builder is prepared with respDesc as its message, and confirming
-            // opens LoginActivity.
+            if (beans != null) {
+                callListBeans = beans;
+            }
+            // On failure an alert shows respDesc, and confirming opens LoginActivity. On success
+            // the records are shown if their tab is selected.
             if (!"000".equals(respCode)) {
                 //错误
             	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1171,7 +1187,10 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 								dialog.dismiss();
 							}
 						});
-            } 
+				builder.create().show();
+            } else if (rd_bc.isChecked()) {
+                setAdaters(callListBeans);
+            }
         }
     }
 }

@@ -1,10 +1,13 @@
 package cn.drabedor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,6 +15,7 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +26,7 @@ import cn.drabedor.ContactDetailsActivity;
 import cn.drabedor.DailCallActivity;
 import cn.drabedor.DailpdActivity;
 import cn.drabedor.Device;
+import cn.drabedor.LoginActivity;
 import cn.drabedor.MainActivity;
 import cn.drabedor.R;
 import cn.drabedor.adpter.CallListAdapter;
@@ -37,6 +42,10 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainT1FragmentTest extends AppTestCase {
 	private static final long DAY = 24L * 60 * 60 * 1000;
@@ -62,6 +71,7 @@ public class MainT1FragmentTest extends AppTestCase {
 		View pad = popup.getContentView();
 		EditText digits = (EditText) main.findViewById(R.id.digits);
 		assertTrue(popup.isShowing());
+		assertNotNull(((WindowManager.LayoutParams) pad.getRootView().getLayoutParams()).token);
 		popup.dismiss();
 		click(main, R.id.telephone);
 		assertTrue(popup.isShowing());
@@ -142,13 +152,17 @@ public class MainT1FragmentTest extends AppTestCase {
 			int placed = number.startsWith("139") ? 1 : 2;
 			waitFor("the call", () -> server.state.table("calls").size() == placed);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView list = (ListView) main.findViewById(R.id.lv_photo);
-		waitFor("the call records", () -> {
-			click(main, R.id.rd_bendi);
+		MainActivity main;
+		ListView list;
+		synchronized (MainT1Fragment.class) { // holds the records' name lookups: the tab is opened while they are read
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			list = (ListView) main.findViewById(R.id.lv_photo);
+			waitFor("the records' name lookup", () -> Thread.getAllStackTraces().values().stream()
+					.anyMatch(s -> s.length > 0 && s[0].getMethodName().equals("getDisplayNameByPhone1")));
 			click(main, R.id.rd_bc);
-			return list.getAdapter() instanceof CallListAdapter && list.getAdapter().getCount() == 2;
-		});
+			assertFalse(list.getAdapter() instanceof CallListAdapter);
+		}
+		waitFor("the call records", () -> list.getAdapter() instanceof CallListAdapter && list.getCount() == 2);
 
 		List<JSONObject> calls = server.state.table("calls");
 		String[][] expected = {{"13800138000", "13800138000"}, {"李四", "13900000002"}};
@@ -161,6 +175,18 @@ public class MainT1FragmentTest extends AppTestCase {
 		}
 		row(list, 1).findViewById(R.id.dail_view).performClick();
 		assertEquals("13900000002", nextStartedActivity().getStringExtra("number"));
+	}
+
+	@Test
+	public void aFailedCallRecordRequestShowsWhyAndOffersTheSignIn() {
+		Device.install();
+		Robolectric.buildActivity(MainActivity.class).setup(); // not signed in: the server answers "008"
+		waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals("登录已失效，请重新登录", shadowOf(alert).getMessage());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -210,6 +236,14 @@ public class MainT1FragmentTest extends AppTestCase {
 		assertEquals("张三", contact.getName());
 		assertEquals(2, contact.getOtherPhoneInfoList().size());
 		assertEquals(3, details.getIntExtra("index", -1));
+
+		View search = main.findViewById(R.id.txt_filter_edit);
+		int watchers = ReflectionHelpers.<List<?>>getField(search, "mListeners").size();
+		click(main, R.id.rd_bendi);
+		click(main, R.id.rd_txl);
+		assertEquals(watchers, ReflectionHelpers.<List<?>>getField(search, "mListeners").size());
+		ShadowWindowManagerImpl windows = Shadow.extract(main.getWindowManager());
+		assertEquals(1, windows.getViews().stream().filter(v -> v instanceof TextView).count());
 	}
 
 	@Test

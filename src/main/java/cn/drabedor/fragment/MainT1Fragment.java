@@ -660,6 +660,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		if (querySpecialNoTask != null) {
 			querySpecialNoTask.cancel(true);
 		}
+		// onResume adds the watcher again.
+		mDigits.removeTextChangedListener(textWatcher);
 	}
 	/**
 	 * 查询数据库异步类
@@ -990,10 +992,13 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						setAdapter2(listMailShowList);
 					}
 				}
-				cursor.close();
 				super.onQueryComplete(token, cookie, cursor);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 	}

@@ -31,7 +31,7 @@ import org.apache.http.cookie.Cookie;
 
 @SuppressLint({"UseSparseArrays", "HandlerLeak"})
 public class MainT3Fragment extends Fragment implements View.OnClickListener{
-	private View t2Layout;
+	private View t3Layout;
 	private WebView webView;
 	private MainActivity mainActivity;
 	private String url = "http://store.shop.example";
@@ -46,10 +46,10 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		t2Layout = inflater.inflate(R.layout.main_t3_layout, container, false);
+		t3Layout = inflater.inflate(R.layout.main_t3_layout, container, false);
 		// 初始化控件
 		init();
-		return t2Layout;
+		return t3Layout;
 	}
 
 	private void init() {
@@ -58,7 +58,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 		mainActivity = (MainActivity) getActivity();
 		dialog = new ProgressDialog(mainActivity,android.R.style.Theme_DeviceDefault_Light_Panel);
 		dialog.setCanceledOnTouchOutside(false);
-		webView = (WebView) t2Layout.findViewById(R.id.web_view);
+		webView = (WebView) t3Layout.findViewById(R.id.web_view);
 		// 加载网页
 		url1 += merId;
 		
@@ -83,7 +83,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 		webView.getSettings().setDefaultTextEncodingName("gb2312");
 		webView.getSettings().setSaveFormData(true); // 启用表单的保存功能
 		webView.getSettings().setDomStorageEnabled(true); // 支持dom 
-		t2Layout.findViewById(R.id.fan).setOnClickListener(this);
+		t3Layout.findViewById(R.id.fan).setOnClickListener(this);
 	}
 	
 	public class JSHook{

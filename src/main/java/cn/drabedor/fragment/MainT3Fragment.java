@@ -106,8 +106,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
        try {
            PackageManager manager = mainActivity.getPackageManager();
            PackageInfo info = manager.getPackageInfo(mainActivity.getPackageName(), 0);
-           String version = info.versionName;
-           return version;
+           return info.versionName;
        } catch (Exception e) {
            e.printStackTrace();
            return "0.01";

@@ -35,8 +35,8 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 	private WebView webView;
 	private MainActivity mainActivity;
 	private String url = "http://store.shop.example";
-	private String url1 = "http://store.shop.example/mobile/Index/index/enterType/app/merId/";
-	private String url2 = "http://store.shop.example/Mobile/index/index_app/enterType/app/merId/";
+	private String indexUrl = "http://store.shop.example/mobile/Index/index/enterType/app/merId/";
+	private String appIndexUrl = "http://store.shop.example/Mobile/index/index_app/enterType/app/merId/";
 	private SharedPreferences sp;
 	private String merId;
 	protected ProgressDialog dialog;
@@ -60,12 +60,12 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 		dialog.setCanceledOnTouchOutside(false);
 		webView = (WebView) t3Layout.findViewById(R.id.web_view);
 		// 加载网页
-		url1 += merId;
+		indexUrl += merId;
 		
-		url2 += merId + "/agentId/" + Constants.server_agent_id + "/appId/" + Constants.APPID +
+		appIndexUrl += merId + "/agentId/" + Constants.server_agent_id + "/appId/" + Constants.APPID +
 				"/client/" + "android" + "/ver/" + getVersion();
-		webView.loadUrl(url2);
-		if(url2.indexOf("extSysLogin") != -1){
+		webView.loadUrl(appIndexUrl);
+		if(appIndexUrl.indexOf("extSysLogin") != -1){
 			initCookie(url);
 		}
 		
@@ -153,12 +153,12 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 	}
 	
 	// 加载指定链接
-	private void loadView(String url1) {
+	private void loadView(String link) {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true); // 设置启用缩放
 		webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
 		webSettings.setJavaScriptEnabled(true); // 支持执行js脚本
-		webView.loadUrl(url1);
+		webView.loadUrl(link);
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class FileCache extends AbstractFileCache {
 
 	@Override
 	public String getCacheDir() {
-		return CommUtil.hasSDCard() ? CommUtil.getRootFilePath()+"" : CommUtil.getRootFilePath()+"";
+		return CommUtil.getRootFilePath();
 	}
 
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class b {
 	final static String[] z;
-	private static final String a_3 = b.class
+	private static final String TAG = b.class
 			.getSimpleName();
 	static Map<String, String> b = null;
 	static {
@@ -187,7 +187,7 @@ public class b {
 				timeZone = "" + offset;
 			}
 		} catch (Exception e) {
-			cn.jiguang.c.d.i(a_3, e.getMessage());
+			cn.jiguang.c.d.i(TAG, e.getMessage());
 		}
 		deviceInfoMap.put(z[4], cn.jiguang.e.h.a(macAddress) ? "" : macAddress);
 		deviceInfoMap.put(z[0], cn.jiguang.e.h.a(androidId) ? "" : androidId);
@@ -242,7 +242,7 @@ public class b {
 	}
 
 	public static void c(Context context) {
-		cn.jiguang.c.d.c(a_3, z[11]);
+		cn.jiguang.c.d.c(TAG, z[11]);
 		if (!cn.jiguang.b.a.a.t()) {
 			return;
 		}
@@ -283,7 +283,7 @@ public class b {
 				JSONArray dataArray = new JSONArray().put(data);
 				p.a(context, dataArray, new c(currentData,context));
 			} catch (JSONException e) {
-				cn.jiguang.c.d.i(a_3, e.getMessage());
+				cn.jiguang.c.d.i(TAG, e.getMessage());
 			}
 		}
 	}

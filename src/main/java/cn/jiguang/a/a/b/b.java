@@ -205,7 +205,7 @@ public class b {
 	public static void a(Context context,
 			String registrationId) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				z[13], 0);
+				z[13], Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(z[14], registrationId);
 		editor.commit();
@@ -217,7 +217,7 @@ public class b {
 			Set keys = map.keySet();
 			if (keys != null && keys.size() > 0) {
 				SharedPreferences.Editor editor = context.getSharedPreferences(
-						z[13], 0).edit();
+						z[13], Context.MODE_PRIVATE).edit();
 				for (String key : (Set<String>) keys) {
 					editor.putString(key, (String) map.get(key));
 				}

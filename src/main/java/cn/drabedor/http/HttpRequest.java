@@ -33,9 +33,8 @@ public class HttpRequest {
 				}
 			}
 			post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-			HttpResponse response;
 			synchronized (httpClient) {
-				response = httpClient.execute(post);
+				HttpResponse response = httpClient.execute(post);
 				if (response.getStatusLine().getStatusCode() != 200) {
 					EntityUtils.consume(response.getEntity());
 					return "999999";

@@ -4,10 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import cn.drabedor.server.StandInServer;
@@ -65,7 +65,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("DrabeDor", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("DrabeDor", Context.MODE_PRIVATE);
 	}
 
 	protected static Intent nextStartedActivity() {
@@ -93,8 +93,7 @@ public abstract class AppTestCase {
 	}
 
 	protected static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
 	}
 
 	/** Signs in through LoginActivity, as a person does, and returns the intent it opened. */

@@ -31,12 +31,12 @@ import org.apache.http.cookie.Cookie;
 
 @SuppressLint({"UseSparseArrays", "HandlerLeak"})
 public class MainT3Fragment extends Fragment implements View.OnClickListener{
-	private View t2Layout;
+	private View t3Layout;
 	private WebView webView;
 	private MainActivity mainActivity;
 	private String url = "http://store.shop.example";
-	private String url1 = "http://store.shop.example/mobile/Index/index/enterType/app/merId/";
-	private String url2 = "http://store.shop.example/Mobile/index/index_app/enterType/app/merId/";
+	private String indexUrl = "http://store.shop.example/mobile/Index/index/enterType/app/merId/";
+	private String appIndexUrl = "http://store.shop.example/Mobile/index/index_app/enterType/app/merId/";
 	private SharedPreferences sp;
 	private String merId;
 	protected ProgressDialog dialog;
@@ -46,10 +46,10 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		t2Layout = inflater.inflate(R.layout.main_t3_layout, container, false);
+		t3Layout = inflater.inflate(R.layout.main_t3_layout, container, false);
 		// 初始化控件
 		init();
-		return t2Layout;
+		return t3Layout;
 	}
 
 	private void init() {
@@ -58,14 +58,14 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 		mainActivity = (MainActivity) getActivity();
 		dialog = new ProgressDialog(mainActivity,android.R.style.Theme_DeviceDefault_Light_Panel);
 		dialog.setCanceledOnTouchOutside(false);
-		webView = (WebView) t2Layout.findViewById(R.id.web_view);
+		webView = (WebView) t3Layout.findViewById(R.id.web_view);
 		// 加载网页
-		url1 += merId;
+		indexUrl += merId;
 		
-		url2 += merId + "/agentId/" + Constants.server_agent_id + "/appId/" + Constants.APPID +
+		appIndexUrl += merId + "/agentId/" + Constants.server_agent_id + "/appId/" + Constants.APPID +
 				"/client/" + "android" + "/ver/" + getVersion();
-		webView.loadUrl(url2);
-		if(url2.indexOf("extSysLogin") != -1){
+		webView.loadUrl(appIndexUrl);
+		if(appIndexUrl.indexOf("extSysLogin") != -1){
 			initCookie(url);
 		}
 		
@@ -83,7 +83,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 		webView.getSettings().setDefaultTextEncodingName("gb2312");
 		webView.getSettings().setSaveFormData(true); // 启用表单的保存功能
 		webView.getSettings().setDomStorageEnabled(true); // 支持dom 
-		t2Layout.findViewById(R.id.fan).setOnClickListener(this);
+		t3Layout.findViewById(R.id.fan).setOnClickListener(this);
 	}
 	
 	public class JSHook{
@@ -106,8 +106,7 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
        try {
            PackageManager manager = mainActivity.getPackageManager();
            PackageInfo info = manager.getPackageInfo(mainActivity.getPackageName(), 0);
-           String version = info.versionName;
-           return version;
+           return info.versionName;
        } catch (Exception e) {
            e.printStackTrace();
            return "0.01";
@@ -154,12 +153,12 @@ public class MainT3Fragment extends Fragment implements View.OnClickListener{
 	}
 	
 	// 加载指定链接
-	private void loadView(String url1) {
+	private void loadView(String link) {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true); // 设置启用缩放
 		webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
 		webSettings.setJavaScriptEnabled(true); // 支持执行js脚本
-		webView.loadUrl(url1);
+		webView.loadUrl(link);
 	}
 	
 	@Override

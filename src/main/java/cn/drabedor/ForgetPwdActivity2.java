@@ -60,13 +60,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 		editText1.requestFocus();
 
 		Timer t = new Timer();
-		// The keyboard request runs after 300 ms on the Timer's own thread, which then ends. The
-		// flag 2 is SHOW_FORCED, and the 1 passed to toggleSoftInput is HIDE_IMPLICIT_ONLY.
+		// The keyboard request runs after 300 ms on the Timer's own thread, which then ends.
 		t.schedule(new TimerTask() {
 			public void run() {
-				InputMethodManager im = (InputMethodManager) getSystemService(ForgetPwdActivity2.this.INPUT_METHOD_SERVICE);
-				im.showSoftInput(editText1, 2);
-				im.toggleSoftInput(2, 1);
+				InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				im.showSoftInput(editText1, InputMethodManager.SHOW_FORCED);
+				im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				t.cancel();
 			} // for showing keyboard
 		}, 300); // delay in milliseconds
@@ -161,7 +160,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 				// the EditText from also deleting. Checking ACTION_DOWN keeps the key-up event
 				// from clearing a second time.
 				if (keyCode == KeyEvent.KEYCODE_DEL
-						&& event.getAction() == event.ACTION_DOWN) {
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					data = "";
 					textView1.setText("");
 					textView2.setText("");
@@ -241,7 +240,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.relativeLayout1:// 软件盘的弹出
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(editText1, 2);
+			imm.showSoftInput(editText1, InputMethodManager.SHOW_FORCED);
 			break;
 		case R.id.btn_forgetpwd_next:
 			next();

@@ -125,7 +125,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				MD5Hash m = new MD5Hash();
 				// The signature is MD5 of agent id, then phone, then key, joined with no
 				// separator. Reg1Task in ForgetPwdActivity2 builds it in the same order.
-				String signMsg = new StringBuilder(String.valueOf(Constants.server_agent_id)).append(params[0]).append(Constants.server_md5key).toString();
+				String signMsg = Constants.server_agent_id + params[0] + Constants.server_md5key;
 				String chkValue = m.getMD5ofStr(signMsg);
 
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -133,7 +133,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				map.put("loginId", params[0]);
 				map.put("chkValue", chkValue);
 
-				String requestUrl = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_mobileexistverify_url).toString();
+				String requestUrl = Constants.server_host + Constants.server_mobileexistverify_url;
 				String responseStr = HttpRequest.getResponse(requestUrl, map);
 				if ("999999".equals(responseStr)) {
 					returnMap.put("respCode", "999");

@@ -305,14 +305,14 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			try {
 				{
 					MD5Hash m = new MD5Hash();
-					String signMsg = new StringBuilder(String.valueOf(Constants.server_agent_id)).append(mobile).append(Constants.server_md5key).toString();
+					String signMsg = Constants.server_agent_id + mobile + Constants.server_md5key;
 					String chkValue = m.getMD5ofStr(signMsg);
 	
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("agentId", Constants.server_agent_id);
 					map.put("loginId", mobile);
 					map.put("chkValue", chkValue);
-					String requestUrl = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_mobileexistverify_url).toString();
+					String requestUrl = Constants.server_host + Constants.server_mobileexistverify_url;
 					String responseStr = HttpRequest.getResponse(requestUrl, map);
 					if ("999999".equals(responseStr)) {
 						returnMap.put("respCode", "999");
@@ -341,7 +341,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 					map.put("agentId", Constants.server_agent_id);
 					map.put("loginId", mobile);
 					map.put("smsCode", smsCode);
-					String responseStr = HttpRequest.getResponse(new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_smscodeverify_url).toString(), map);
+					String responseStr = HttpRequest.getResponse(Constants.server_host + Constants.server_smscodeverify_url, map);
 
 					if ("999999".equals(responseStr)) {
 						returnMap.put("respCode", "999");
@@ -356,8 +356,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 						if ("000".equals(respCode)) {
 							// isTrue is read only on "000". For other codes it is absent, and
 							// onPostExecute stops at the respCode check first.
-							String isTrue = (jsonObj).getString("isTrue");
-							returnMap.put("isTrue", isTrue);
+							returnMap.put("isTrue", jsonObj.getString("isTrue"));
 						}
 					}
 

@@ -227,8 +227,7 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("agentId", Constants.server_agent_id);
 				map.put("appType", "android");//表示安卓的apk
-				String url = new StringBuilder(String.valueOf(Constants.server_host))
-						.append(Constants.server_version_url).toString();
+				String url = Constants.server_host + Constants.server_version_url;
 				responseStr = HttpRequest.getResponse(url, map);
 				System.out.println("http:"+responseStr);
 			} catch (Exception e) {
@@ -298,8 +297,7 @@ public class XiTongSheZhiActivity extends BaseActivity implements
     			HashMap<String, String> map = new HashMap<String, String>();
     			map.put("agentId", Constants.server_agent_id);
     			map.put("appType", "android");//表示安卓的apk
-    			String url = new StringBuilder(String.valueOf(Constants.server_host))
-    			.append(Constants.server_version_url).toString();
+    			String url = Constants.server_host + Constants.server_version_url;
     			responseStr = HttpRequest.getResponse(url, map);
     			System.out.println("http:"+responseStr);
     		} catch (Exception e) {

@@ -124,7 +124,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			try {
 				MD5Hash m = new MD5Hash();
 				// The signature is MD5 of agent id, then phone, then key, joined with no
-				// separator. Reg1Task in ForgetPwdActivity2 builds it in the same order.
+				// separator. FindLoginPwd2Task in ForgetPwdActivity2 builds it in the same order.
 				String signMsg = Constants.server_agent_id + params[0] + Constants.server_md5key;
 				String chkValue = m.getMD5ofStr(signMsg);
 

@@ -31,8 +31,8 @@ import org.json.JSONTokener;
 
 /**
  * Second recovery step. On open it requests an SMS code and starts a 60 s resend countdown. It
- * shows the typed code in four boxes. Reg1Task checks the number again and verifies the code, and
- * only then opens ForgetPwdActivity3.
+ * shows the typed code in four boxes. FindLoginPwd2Task checks the number again and verifies the
+ * code, and only then opens ForgetPwdActivity3.
  */
 public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickListener {
 	private Button btn_back;
@@ -265,8 +265,8 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			editor.putString("smsCode", smsCode);
 			editor.commit();
 
-			Reg1Task reg1Task = new Reg1Task();
-			reg1Task.execute(mobileNo, smsCode);
+			FindLoginPwd2Task findLoginPwd2Task = new FindLoginPwd2Task();
+			findLoginPwd2Task.execute(mobileNo, smsCode);
 
 		} else {
 			showToast(forgetPwdActivity2, "请输入正确的验证码！");
@@ -287,7 +287,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 	 * Then the SMS-code check, which carries no chkValue. An unregistered number returns before
 	 * the second request is made.
 	 */
-	class Reg1Task extends
+	class FindLoginPwd2Task extends
 			AsyncTask<String, Integer, HashMap<String, String>> {
 		@Override
 		protected void onPreExecute() {

@@ -57,8 +57,8 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 		String cerId = CommUtil.addBarTocertId(sp.getString("certId", ""));
 		tv_renzheng_cardnum.setText(cerId);
 		tv_jiaocha_cardnum.setText(cerId);
-		CardSearc cardSearc = new CardSearc();
-		cardSearc.execute(sp.getString("merId", ""), "J");
+		CardSearchTask cardSearchTask = new CardSearchTask();
+		cardSearchTask.execute(sp.getString("merId", ""), "J");
 	}
 
 	private void initViewsForFind() {
@@ -78,7 +78,7 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 		btn_back = (Button) findViewById(R.id.btn_back);
 	}
 
-	class CardSearc extends AsyncTask<String, Integer, CardInfoList> {
+	class CardSearchTask extends AsyncTask<String, Integer, CardInfoList> {
 
 		@Override
 		protected void onPreExecute() {

@@ -48,8 +48,8 @@ public class ResponseActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.title_right_button:
-			Address address = new Address();
-			address.execute(sp.getString("merId", ""), et_message.getText().toString());
+			FeedbackTask feedbackTask = new FeedbackTask();
+			feedbackTask.execute(sp.getString("merId", ""), et_message.getText().toString());
 			break;
 		case R.id.wenti:
 			Intent intent = new Intent(activity, WebViewActivity.class);
@@ -62,7 +62,7 @@ public class ResponseActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	class Address extends AsyncTask<String, Integer, HashMap<String, String>> {
+	class FeedbackTask extends AsyncTask<String, Integer, HashMap<String, String>> {
 
 		@Override
 		protected HashMap<String, String> doInBackground(String... params) {

@@ -71,8 +71,8 @@ public class UpdateTradingActivity extends BaseActivity implements View.OnClickL
 			String mobile = sp.getString("loginId", "");
 			String sessionId = sp.getString("sessionId", "");
 			MD5Hash m=new MD5Hash();
-			ModifyLoginPwdTask modifyLoginPwdTask = new ModifyLoginPwdTask();
-			modifyLoginPwdTask.execute(sessionId,mobile,m.getMD5ofStr(nowPwd),
+			ModifyTransPwdTask modifyTransPwdTask = new ModifyTransPwdTask();
+			modifyTransPwdTask.execute(sessionId,mobile,m.getMD5ofStr(nowPwd),
 					m.getMD5ofStr(newPwd));
 		}
 	}
@@ -94,7 +94,7 @@ public class UpdateTradingActivity extends BaseActivity implements View.OnClickL
 		} catch (Exception e) {
 		}
 	}
-	class ModifyLoginPwdTask extends AsyncTask<String, Integer, HashMap<String, String>> {
+	class ModifyTransPwdTask extends AsyncTask<String, Integer, HashMap<String, String>> {
 		@Override
 		protected void onPreExecute() {
 			dialog.setMessage("");

@@ -97,7 +97,7 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 		tv_update_version.setOnClickListener(this);
 		
 		
-		VersionTask1 versionTask = new VersionTask1();
+		VersionDotTask versionTask = new VersionDotTask();
 		versionTask.execute();
 			
 		//当前版本号
@@ -210,10 +210,10 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 
 	
     //用来检查版本号，有新版本时显示红点
-	private class VersionTask1 extends
+	private class VersionDotTask extends
 			AsyncTask<String, Integer, String> {
 
-		public VersionTask1() {
+		public VersionDotTask() {
 		}
 
 		@Override

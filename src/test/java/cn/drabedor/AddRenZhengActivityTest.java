@@ -78,7 +78,7 @@ public class AddRenZhengActivityTest extends AppTestCase {
 		CardInfoList none = new CardInfoList();
 		none.setRespCode("000");
 		none.setOrdersInfo(new ArrayList<>());
-		RenZhengJieGuoActivity.CardSearc search = result.new CardSearc();
+		RenZhengJieGuoActivity.CardSearchTask search = result.new CardSearchTask();
 		search.onPreExecute();
 		search.onPostExecute(none);
 		assertFalse(result.dialog.isShowing());

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.drabedor.bean.Cardinfos;
+import cn.drabedor.bean.CardInfo;
 import cn.drabedor.bean.CardInfoList;
 import cn.drabedor.http.HttpRequest;
 import cn.drabedor.util.CommUtil;
@@ -119,7 +119,7 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 			} else if (cardInfoList.getOrdersInfo().isEmpty()) {
 				dialog.hide();
 			} else {
-				Cardinfos cardInfo = cardInfoList.getOrdersInfo().get(0);
+				CardInfo cardInfo = cardInfoList.getOrdersInfo().get(0);
 				tv_yinhang_name.setText(cardInfo.getOpenBankName());
 				tv_yinhangkahao.setText(CommUtil.addBarToBankCardNo(cardInfo.getOpenAcctId()));
 				tv_jiaocha_kaihuhang.setText(cardInfo.getOpenBankName());

@@ -8,7 +8,7 @@ import java.util.List;
 public class CardInfoList {
     private String respCode;
     private String respDesc;
-    private List<Cardinfos> ordersInfo;
+    private List<CardInfo> ordersInfo;
 
     public String getRespCode() {
         return respCode;
@@ -26,11 +26,11 @@ public class CardInfoList {
         this.respDesc = respDesc;
     }
 
-    public List<Cardinfos> getOrdersInfo() {
+    public List<CardInfo> getOrdersInfo() {
         return ordersInfo;
     }
 
-    public void setOrdersInfo(List<Cardinfos> ordersInfo) {
+    public void setOrdersInfo(List<CardInfo> ordersInfo) {
         this.ordersInfo = ordersInfo;
     }
 }

@@ -3,7 +3,7 @@ package cn.drabedor.bean;
 /**
  * Card and settlement-account record. Every field is a String, including the flag and type values.
  */
-public class Cardinfos {
+public class CardInfo {
    private String openAcctId;
     private String openBranchId;
     private String openBankId;
@@ -23,7 +23,7 @@ public class Cardinfos {
      * Sets only six fields. openBranchId, openBankId, openAreaId, openProvId and openBranchName
      * stay null until their setters are called.
      */
-    public Cardinfos(String openAcctId, String openAcctName, String isDefault, String cardType, String liqCardId, String openBankName) {
+    public CardInfo(String openAcctId, String openAcctName, String isDefault, String cardType, String liqCardId, String openBankName) {
         this.openAcctId = openAcctId;
         this.openAcctName = openAcctName;
         this.isDefault = isDefault;

@@ -42,7 +42,7 @@ public class Commercial_Authentication extends BaseActivity {
 		super.onResume();
 		// Runs on every resume, so the button labels reflect uploads finished on the screens
 		// started from myOnclick.
-		ShowTextView();
+		showTextView();
 	}
 
 	public void myOnclick(View v) {
@@ -94,81 +94,59 @@ public class Commercial_Authentication extends BaseActivity {
 				Context.MODE_PRIVATE);
 		EditText edtext_md = (EditText) findViewById(R.id.edtext_md);
 		String md = edtext_md.getText().toString().trim();
-		if (md != null && !md.equals(""))
-			;
-		else {
+		if (md == null || md.equals("")) {
 			showToast(this, "请输入门店名称");
 			return;
 		}
 		EditText edtx_frname = (EditText) findViewById(R.id.edtx_frname);
 		String frname = edtx_frname.getText().toString().trim();
-		if (frname != null && !frname.equals(""))
-			;
-		else {
+		if (frname == null || frname.equals("")) {
 			showToast(this, "请输入法人姓名");
 			return;
 		}
 		String address = sptype.getString("address", "");
-		if (address != null && !address.equals(""))
-			;
-		else {
+		if (address == null || address.equals("")) {
 			showToast(this, "请选择地址");
 			return;
 		}
 		EditText edtx_mdphone = (EditText) findViewById(R.id.edtx_mdphone);
 		String mdphone = edtx_mdphone.getText().toString().trim();
-		if (mdphone != null && !mdphone.equals(""))
-			;
-		else {
+		if (mdphone == null || mdphone.equals("")) {
 			showToast(this, "请输入门店电话");
 			return;
 		}
 		EditText edtext_pl = (EditText) findViewById(R.id.edtext_pl);
 		String plname = edtext_pl.getText().toString().trim();
-		if (plname != null && !plname.equals(""))
-			;
-		else {
+		if (plname == null || plname.equals("")) {
 			showToast(this, "请输入经营品类");
 			return;
 		}
 		// A flag counts only when its stored value equals its own key name. A missing key reads as
 		// "", so it counts as not uploaded.
-		if (sptype.getString("SFP", "").equals("SFP"))
-			;
-		else {
+		if (!sptype.getString("SFP", "").equals("SFP")) {
 			showToast(this, "请上传门头照");
 			return;
 		}
-		if (sptype.getString("ITP", "").equals("ITP"))
-			;
-		else {
+		if (!sptype.getString("ITP", "").equals("ITP")) {
 			showToast(this, "请上传内景照");
 			return;
 		}
-		if (sptype.getString("BSP", "").equals("BSP"))
-			;
-		else {
+		if (!sptype.getString("BSP", "").equals("BSP")) {
 			showToast(this, "请上传营业执照");
 			return;
 		}
 
-		if (sptype.getString("IDC", "").equals("IDC"))
-			;
-		else {
+		if (!sptype.getString("IDC", "").equals("IDC")) {
 			showToast(this, "请上传法人身份证");
 			return;
 		}
-		if (sptype.getString("MGP", "").equals("MGP"))
-			;
-		else {
+		if (!sptype.getString("MGP", "").equals("MGP")) {
 			showToast(this, "请上传经营许可证");
 			return;
 		}
 		EditText edtx_introduce = (EditText) findViewById(R.id.edtx_introduce);
 		String introduce = edtx_introduce.getText().toString().trim();
-		if (introduce != null && !introduce.equals(""))
-			;
-		else {
+		if (introduce == null || introduce.equals("")) {
 			showToast(this, "店面介绍");
 			return;
 		}
@@ -182,15 +160,15 @@ public class Commercial_Authentication extends BaseActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void ShowTextView() {
+	private void showTextView() {
 		SharedPreferences sptype = getSharedPreferences("CoolDailType",
 				Context.MODE_PRIVATE);
 
-		Button Btn_address = (Button) findViewById(R.id.btn_md);
+		Button btn_address = (Button) findViewById(R.id.btn_md);
 
 		// The other-photo flag "OTP" only changes its label here. submit never requires it.
 		if (sptype.getString("ADDRESS", "").equals("ADDRESS"))
-			Btn_address.setText("已选择");
+			btn_address.setText("已选择");
 
 		Button btn_mdz = (Button) findViewById(R.id.btn_mdz);
 
@@ -268,8 +246,6 @@ public class Commercial_Authentication extends BaseActivity {
 					String respDesc = jsonObj.getString("respDesc");
 					returnMap.put("respCode", respCode);
 					returnMap.put("respDesc", respDesc);
-					if (!respCode.equals("000")) {
-					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -141,8 +141,6 @@ public class RegisterActivityOne extends BaseActivity implements
 					returnMap.put("respCode", respCode);
 					returnMap.put("respDesc", respDesc);
 					returnMap.put("isExist", isExist);
-					if ("Y".equals(isExist)) {
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -213,7 +213,7 @@ public class RegisterActivityTwo extends BaseActivity implements
 		String mobileNo = getIntent().getExtras().getString("mobile");
 		time.start();
 		SmsTask smsTask = new SmsTask(mobileNo, "00");
-		smsTask.execute(new String[0]);
+		smsTask.execute();
 	}
 
 	@Override

@@ -84,9 +84,6 @@ public class ResponseActivity extends BaseActivity implements View.OnClickListen
 					String respDesc = jsonObj.getString("respDesc");
 					returnMap.put("respCode", respCode);
 					returnMap.put("respDesc", respDesc);
-					if (!respCode.equals("000")) {
-
-					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

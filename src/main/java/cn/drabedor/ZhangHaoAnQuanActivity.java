@@ -23,7 +23,6 @@ public class ZhangHaoAnQuanActivity extends BaseActivity implements OnClickListe
 		zhangHaoAnQuanActivity = this;
 		allActivity.add(zhangHaoAnQuanActivity);
 		setContentView(R.layout.activity_zhanghuanquan);
-		zhangHaoAnQuanActivity = this;
 		init();
 	}
 

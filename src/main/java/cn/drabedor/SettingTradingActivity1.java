@@ -13,7 +13,7 @@ public class SettingTradingActivity1 extends BaseActivity implements View.OnClic
     private Button btn_back;
     private View rl_name;
     private View rl_name1;
-    private SettingTradingActivity1 SettingTradingActivity1;
+    private SettingTradingActivity1 settingTradingActivity1;
     private String isSetTransPwd;
 
     @Override
@@ -21,7 +21,7 @@ public class SettingTradingActivity1 extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         allActivity.add(this);
         setContentView(R.layout.activity_settingtrading1);
-        SettingTradingActivity1 = this;
+        settingTradingActivity1 = this;
         init();
     }
 
@@ -51,14 +51,14 @@ public class SettingTradingActivity1 extends BaseActivity implements View.OnClic
                     // Only the exact value "Y" blocks the setup screen. An absent key ("") or any
                     // other value opens it.
                     if (isSetTransPwd.equals("Y")) {
-                        showToast(SettingTradingActivity1, "\u60a8\u5df2\u8bbe\u7f6e\u8fc7\u4ea4\u6613\u5bc6\u7801!");
+                        showToast(settingTradingActivity1, "\u60a8\u5df2\u8bbe\u7f6e\u8fc7\u4ea4\u6613\u5bc6\u7801!");
                         return;
                     }
-                    Intent i = new Intent(SettingTradingActivity1, SettingTradingActivity.class);
+                    Intent i = new Intent(settingTradingActivity1, SettingTradingActivity.class);
                     startActivity(i);
                     break;
                 case R.id.rl_name1://修改交易密码
-                    Intent j = new Intent(SettingTradingActivity1, UpdateTradingActivity.class);
+                    Intent j = new Intent(settingTradingActivity1, UpdateTradingActivity.class);
                     startActivity(j);
                     break;
 

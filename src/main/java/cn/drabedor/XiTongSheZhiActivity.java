@@ -132,9 +132,9 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 			break;
 		case R.id.rl_guanyu:
 			// 关于我们
-			Intent intent3 = new Intent(xiTongSheZhiActivity,
+			intent = new Intent(xiTongSheZhiActivity,
 					AboutUsActivity.class);
-			startActivity(intent3);
+			startActivity(intent);
 			break;
 		case R.id.rl_xinshou:
 			intent = new Intent(xiTongSheZhiActivity, WebViewActivity.class);

@@ -31,8 +31,8 @@ import org.json.JSONTokener;
 
 /**
  * Second recovery step. On open it requests an SMS code and starts a 60 s resend countdown. It
- * shows the typed code in four boxes. Reg1Task checks the number again and verifies the code, and
- * only then opens ForgetPwdActivity3.
+ * shows the typed code in four boxes. FindLoginPwd2Task checks the number again and verifies the
+ * code, and only then opens ForgetPwdActivity3.
  */
 public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickListener {
 	private Button btn_back;
@@ -60,13 +60,12 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 		editText1.requestFocus();
 
 		Timer t = new Timer();
-		// The keyboard request runs after 300 ms on the Timer's own thread, which then ends. The
-		// flag 2 is SHOW_FORCED, and the 1 passed to toggleSoftInput is HIDE_IMPLICIT_ONLY.
+		// The keyboard request runs after 300 ms on the Timer's own thread, which then ends.
 		t.schedule(new TimerTask() {
 			public void run() {
-				InputMethodManager im = (InputMethodManager) getSystemService(ForgetPwdActivity2.this.INPUT_METHOD_SERVICE);
-				im.showSoftInput(editText1, 2);
-				im.toggleSoftInput(2, 1);
+				InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				im.showSoftInput(editText1, InputMethodManager.SHOW_FORCED);
+				im.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				t.cancel();
 			} // for showing keyboard
 		}, 300); // delay in milliseconds
@@ -161,7 +160,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 				// the EditText from also deleting. Checking ACTION_DOWN keeps the key-up event
 				// from clearing a second time.
 				if (keyCode == KeyEvent.KEYCODE_DEL
-						&& event.getAction() == event.ACTION_DOWN) {
+						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					data = "";
 					textView1.setText("");
 					textView2.setText("");
@@ -241,7 +240,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.relativeLayout1:// 软件盘的弹出
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(editText1, 2);
+			imm.showSoftInput(editText1, InputMethodManager.SHOW_FORCED);
 			break;
 		case R.id.btn_forgetpwd_next:
 			next();
@@ -266,8 +265,8 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			editor.putString("smsCode", smsCode);
 			editor.commit();
 
-			Reg1Task reg1Task = new Reg1Task();
-			reg1Task.execute(mobileNo, smsCode);
+			FindLoginPwd2Task findLoginPwd2Task = new FindLoginPwd2Task();
+			findLoginPwd2Task.execute(mobileNo, smsCode);
 
 		} else {
 			showToast(forgetPwdActivity2, "请输入正确的验证码！");
@@ -288,7 +287,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 	 * Then the SMS-code check, which carries no chkValue. An unregistered number returns before
 	 * the second request is made.
 	 */
-	class Reg1Task extends
+	class FindLoginPwd2Task extends
 			AsyncTask<String, Integer, HashMap<String, String>> {
 		@Override
 		protected void onPreExecute() {
@@ -306,14 +305,14 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 			try {
 				{
 					MD5Hash m = new MD5Hash();
-					String signMsg = new StringBuilder(String.valueOf(Constants.server_agent_id)).append(mobile).append(Constants.server_md5key).toString();
+					String signMsg = Constants.server_agent_id + mobile + Constants.server_md5key;
 					String chkValue = m.getMD5ofStr(signMsg);
 	
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("agentId", Constants.server_agent_id);
 					map.put("loginId", mobile);
 					map.put("chkValue", chkValue);
-					String requestUrl = new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_mobileexistverify_url).toString();
+					String requestUrl = Constants.server_host + Constants.server_mobileexistverify_url;
 					String responseStr = HttpRequest.getResponse(requestUrl, map);
 					if ("999999".equals(responseStr)) {
 						returnMap.put("respCode", "999");
@@ -342,7 +341,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 					map.put("agentId", Constants.server_agent_id);
 					map.put("loginId", mobile);
 					map.put("smsCode", smsCode);
-					String responseStr = HttpRequest.getResponse(new StringBuilder(String.valueOf(Constants.server_host)).append(Constants.server_smscodeverify_url).toString(), map);
+					String responseStr = HttpRequest.getResponse(Constants.server_host + Constants.server_smscodeverify_url, map);
 
 					if ("999999".equals(responseStr)) {
 						returnMap.put("respCode", "999");
@@ -357,8 +356,7 @@ public class ForgetPwdActivity2 extends BaseActivity implements View.OnClickList
 						if ("000".equals(respCode)) {
 							// isTrue is read only on "000". For other codes it is absent, and
 							// onPostExecute stops at the respCode check first.
-							String isTrue = (jsonObj).getString("isTrue");
-							returnMap.put("isTrue", isTrue);
+							returnMap.put("isTrue", jsonObj.getString("isTrue"));
 						}
 					}
 

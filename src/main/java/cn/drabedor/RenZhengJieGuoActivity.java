@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.drabedor.bean.Cardinfos;
+import cn.drabedor.bean.CardInfo;
 import cn.drabedor.bean.CardInfoList;
 import cn.drabedor.http.HttpRequest;
 import cn.drabedor.util.CommUtil;
@@ -57,8 +57,8 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 		String cerId = CommUtil.addBarTocertId(sp.getString("certId", ""));
 		tv_renzheng_cardnum.setText(cerId);
 		tv_jiaocha_cardnum.setText(cerId);
-		CardSearc cardSearc = new CardSearc();
-		cardSearc.execute(sp.getString("merId", ""), "J");
+		CardSearchTask cardSearchTask = new CardSearchTask();
+		cardSearchTask.execute(sp.getString("merId", ""), "J");
 	}
 
 	private void initViewsForFind() {
@@ -78,7 +78,7 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 		btn_back = (Button) findViewById(R.id.btn_back);
 	}
 
-	class CardSearc extends AsyncTask<String, Integer, CardInfoList> {
+	class CardSearchTask extends AsyncTask<String, Integer, CardInfoList> {
 
 		@Override
 		protected void onPreExecute() {
@@ -119,7 +119,7 @@ public class RenZhengJieGuoActivity extends BaseActivity {
 			} else if (cardInfoList.getOrdersInfo().isEmpty()) {
 				dialog.hide();
 			} else {
-				Cardinfos cardInfo = cardInfoList.getOrdersInfo().get(0);
+				CardInfo cardInfo = cardInfoList.getOrdersInfo().get(0);
 				tv_yinhang_name.setText(cardInfo.getOpenBankName());
 				tv_yinhangkahao.setText(CommUtil.addBarToBankCardNo(cardInfo.getOpenAcctId()));
 				tv_jiaocha_kaihuhang.setText(cardInfo.getOpenBankName());

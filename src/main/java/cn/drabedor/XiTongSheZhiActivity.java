@@ -97,7 +97,7 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 		tv_update_version.setOnClickListener(this);
 		
 		
-		VersionTask1 versionTask = new VersionTask1();
+		VersionDotTask versionTask = new VersionDotTask();
 		versionTask.execute();
 			
 		//当前版本号
@@ -132,9 +132,9 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 			break;
 		case R.id.rl_guanyu:
 			// 关于我们
-			Intent intent3 = new Intent(xiTongSheZhiActivity,
+			intent = new Intent(xiTongSheZhiActivity,
 					AboutUsActivity.class);
-			startActivity(intent3);
+			startActivity(intent);
 			break;
 		case R.id.rl_xinshou:
 			intent = new Intent(xiTongSheZhiActivity, WebViewActivity.class);
@@ -210,10 +210,10 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 
 	
     //用来检查版本号，有新版本时显示红点
-	private class VersionTask1 extends
+	private class VersionDotTask extends
 			AsyncTask<String, Integer, String> {
 
-		public VersionTask1() {
+		public VersionDotTask() {
 		}
 
 		@Override
@@ -227,8 +227,7 @@ public class XiTongSheZhiActivity extends BaseActivity implements
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("agentId", Constants.server_agent_id);
 				map.put("appType", "android");//表示安卓的apk
-				String url = new StringBuilder(String.valueOf(Constants.server_host))
-						.append(Constants.server_version_url).toString();
+				String url = Constants.server_host + Constants.server_version_url;
 				responseStr = HttpRequest.getResponse(url, map);
 				System.out.println("http:"+responseStr);
 			} catch (Exception e) {
@@ -298,8 +297,7 @@ public class XiTongSheZhiActivity extends BaseActivity implements
     			HashMap<String, String> map = new HashMap<String, String>();
     			map.put("agentId", Constants.server_agent_id);
     			map.put("appType", "android");//表示安卓的apk
-    			String url = new StringBuilder(String.valueOf(Constants.server_host))
-    			.append(Constants.server_version_url).toString();
+    			String url = Constants.server_host + Constants.server_version_url;
     			responseStr = HttpRequest.getResponse(url, map);
     			System.out.println("http:"+responseStr);
     		} catch (Exception e) {

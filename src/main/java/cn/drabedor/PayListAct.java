@@ -594,16 +594,16 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                             String t1Stat = tempObj.getString("t1Stat");
 
                             String weixin = tempObj.getString("gateId");
-                            String bookmarkDr1 = "2130838016";
-                            String bookmarkDr2 = "2130837511";
-                            String bookmarkDr3 = "2130838025";
-                            String bookmarkDr4 = "2130837513";
-                            String bookmarkDr5 = "2130837677";
-                            String bookmarkDr6 = "2130838025";
-                            String bookmarkDr7 = "2130837905";
-                            String bookmarkDr8 = "2130838016";
-                            String bookmarkDr9 = "2130838016";
-                            String bookmarkDr10 = "2130838016";
+                            String bookmarkDr1 = String.valueOf(R.drawable.weixinzhifu);
+                            String bookmarkDr2 = String.valueOf(R.drawable.alipay);
+                            String bookmarkDr3 = String.valueOf(R.drawable.xinyongkafang);
+                            String bookmarkDr4 = String.valueOf(R.drawable.baiduqianbao);
+                            String bookmarkDr5 = String.valueOf(R.drawable.jingdongqianbao);
+                            String bookmarkDr6 = String.valueOf(R.drawable.xinyongkafang);
+                            String bookmarkDr7 = String.valueOf(R.drawable.qianbao);
+                            String bookmarkDr8 = String.valueOf(R.drawable.weixinzhifu);
+                            String bookmarkDr9 = String.valueOf(R.drawable.weixinzhifu);
+                            String bookmarkDr10 = String.valueOf(R.drawable.weixinzhifu);
                             // The T0 and T1 entries of one gateway carry the same "image" string,
                             // so changing a gateway's icon means changing both assignments.
                             dataMap1.put("image", bookmarkDr1);

@@ -593,7 +593,7 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                             String t0Stat = tempObj.getString("t0Stat");
                             String t1Stat = tempObj.getString("t1Stat");
 
-                            String weixin = tempObj.getString("gateId");
+                            String gateId = tempObj.getString("gateId");
                             String bookmarkDr1 = String.valueOf(R.drawable.weixinzhifu);
                             String bookmarkDr2 = String.valueOf(R.drawable.alipay);
                             String bookmarkDr3 = String.valueOf(R.drawable.xinyongkafang);
@@ -632,23 +632,23 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                             // gateId wins. A gateId not listed here falls to the generic entry if
                             // t0Stat is "Y". A record whose t0Stat is anything but "Y" adds
                             // nothing to group 0.
-                            if("weixin".equals(weixin)&&"Y".equals(t0Stat)){
+                            if("weixin".equals(gateId)&&"Y".equals(t0Stat)){
                                 itemArr.add(dataMap1);
-                            }else if("alipay".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("alipay".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap3_1);
-                            }else if("jdpay".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("jdpay".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap5);
-                            }else if("eposyeepay".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("eposyeepay".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap2);
-                            }else if("reapalx".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("reapalx".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap4);
-                            }else if("bdpay".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("bdpay".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap3);
-                            }else if("swiftwx".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("swiftwx".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap7);
-                            }else if("ryfpaywx".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("ryfpaywx".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap8);
-                            }else if("counectwx".equals(weixin)&& "Y".equals(t0Stat)){
+                            }else if("counectwx".equals(gateId)&& "Y".equals(t0Stat)){
                                 itemArr.add(dataMap9);
                             }else if("Y".equals(t0Stat)){
                                 itemArr.add(dataMap6);
@@ -656,23 +656,23 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
 
                             // Group 1 uses the same selection, driven by t1Stat. One gateway can
                             // therefore appear in both groups, in one of them, or in neither.
-                            if("weixin".equals(weixin)&& "Y".equals(t1Stat)){
+                            if("weixin".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap11);
-                            }else if("alipay".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("alipay".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap3_11);
-                            }else if("jdpay".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("jdpay".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap51);
-                            }else if("eposyeepay".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("eposyeepay".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap21);
-                            }else if("reapalx".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("reapalx".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap41);
-                            }else if("bdpay".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("bdpay".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap31);
-                            }else if("swiftwx".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("swiftwx".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap71);
-                            }else if("ryfpaywx".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("ryfpaywx".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap81);
-                            }else if("counectwx".equals(weixin)&& "Y".equals(t1Stat)){
+                            }else if("counectwx".equals(gateId)&& "Y".equals(t1Stat)){
                                 itemArr1.add(dataMap91);
                             }else if("Y".equals(t1Stat)){
                                 itemArr1.add(dataMap61);

@@ -44,8 +44,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
     private double latitude;
     private LocationListener locationListener;
 
-    private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();// 存放公共数据
-    private ArrayList<HashMap<String, String>> itemArr1 = new ArrayList<HashMap<String, String>>();// 存放公共数据
+    private ArrayList<HashMap<String, String>> t0Items = new ArrayList<HashMap<String, String>>();// 存放公共数据
+    private ArrayList<HashMap<String, String>> t1Items = new ArrayList<HashMap<String, String>>();// 存放公共数据
     private String[] parentList = {"支付方式"," "};
     private Map<String, ArrayList<HashMap<String, String>>> dataset = new HashMap<String, ArrayList<HashMap<String, String>>>();
     /**
@@ -74,9 +74,9 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
         dataListView.setVisibility(View.VISIBLE);
         // The adapter gets these same list instances, and QueryMerFeeInfoTask adds to them later.
         // Group 0 holds the T0 entries and group 1 the T1 entries.
-        dataset.put(parentList[0], itemArr);
-        dataset.put(parentList[1], itemArr1);
-        paylistAdapter = new PadlistAdapter(payListAct, dataset, parentList,itemArr,itemArr1);
+        dataset.put(parentList[0], t0Items);
+        dataset.put(parentList[1], t1Items);
+        paylistAdapter = new PadlistAdapter(payListAct, dataset, parentList,t0Items,t1Items);
         dataListView.setAdapter(paylistAdapter);
         // This runs while both child lists are still empty, so getCount() equals the two groups
         // and each group is expanded once.
@@ -436,8 +436,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
     class QueryMerFeeInfoTask extends AsyncTask<String, Integer, HashMap<String, String>> {
         // The background work fills these lists of the task's own; onPostExecute adds them to the
         // adapter's lists of the same names on the UI thread.
-        private ArrayList<HashMap<String, String>> itemArr = new ArrayList<HashMap<String, String>>();
-        private ArrayList<HashMap<String, String>> itemArr1 = new ArrayList<HashMap<String, String>>();
+        private ArrayList<HashMap<String, String>> t0Items = new ArrayList<HashMap<String, String>>();
+        private ArrayList<HashMap<String, String>> t1Items = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -633,57 +633,57 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                             // t0Stat is "Y". A record whose t0Stat is anything but "Y" adds
                             // nothing to group 0.
                             if("weixin".equals(gateId)&&"Y".equals(t0Stat)){
-                                itemArr.add(dataMap1);
+                                t0Items.add(dataMap1);
                             }else if("alipay".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap3_1);
+                                t0Items.add(dataMap3_1);
                             }else if("jdpay".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap5);
+                                t0Items.add(dataMap5);
                             }else if("eposyeepay".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap2);
+                                t0Items.add(dataMap2);
                             }else if("reapalx".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap4);
+                                t0Items.add(dataMap4);
                             }else if("bdpay".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap3);
+                                t0Items.add(dataMap3);
                             }else if("swiftwx".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap7);
+                                t0Items.add(dataMap7);
                             }else if("ryfpaywx".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap8);
+                                t0Items.add(dataMap8);
                             }else if("counectwx".equals(gateId)&& "Y".equals(t0Stat)){
-                                itemArr.add(dataMap9);
+                                t0Items.add(dataMap9);
                             }else if("Y".equals(t0Stat)){
-                                itemArr.add(dataMap6);
+                                t0Items.add(dataMap6);
                             }
 
                             // Group 1 uses the same selection, driven by t1Stat. One gateway can
                             // therefore appear in both groups, in one of them, or in neither.
                             if("weixin".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap11);
+                                t1Items.add(dataMap11);
                             }else if("alipay".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap3_11);
+                                t1Items.add(dataMap3_11);
                             }else if("jdpay".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap51);
+                                t1Items.add(dataMap51);
                             }else if("eposyeepay".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap21);
+                                t1Items.add(dataMap21);
                             }else if("reapalx".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap41);
+                                t1Items.add(dataMap41);
                             }else if("bdpay".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap31);
+                                t1Items.add(dataMap31);
                             }else if("swiftwx".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap71);
+                                t1Items.add(dataMap71);
                             }else if("ryfpaywx".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap81);
+                                t1Items.add(dataMap81);
                             }else if("counectwx".equals(gateId)&& "Y".equals(t1Stat)){
-                                itemArr1.add(dataMap91);
+                                t1Items.add(dataMap91);
                             }else if("Y".equals(t1Stat)){
-                                itemArr1.add(dataMap61);
+                                t1Items.add(dataMap61);
                             }
                         }
-                        for(int i=0;i<itemArr.size();i++){
-                            HashMap<String, String> dataMap =itemArr.get(i);
+                        for(int i=0;i<t0Items.size();i++){
+                            HashMap<String, String> dataMap =t0Items.get(i);
                             String feeRateT0 = dataMap.get("feeRateT0");
                             if(feeRateT0!=null&&feeRateT0.equals("zlnfc")){
 
-                                itemArr.remove(i);
+                                t0Items.remove(i);
                                 i=-1;
 
                             }
@@ -705,10 +705,10 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
         protected void onPostExecute(HashMap<String, String> resultMap) {
             super.onPostExecute(resultMap);
 
-            // The adapter holds the activity's itemArr and itemArr1 directly. The new entries
+            // The adapter holds the activity's t0Items and t1Items directly. The new entries
             // are added to them here, and it is told of them.
-            PayListAct.this.itemArr.addAll(itemArr);
-            PayListAct.this.itemArr1.addAll(itemArr1);
+            PayListAct.this.t0Items.addAll(t0Items);
+            PayListAct.this.t1Items.addAll(t1Items);
             paylistAdapter.notifyDataSetChanged();
             String respCode = resultMap.get("respCode");
             String respDesc = resultMap.get("respDesc");
@@ -719,12 +719,12 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
             }
             try{
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("gateId", itemArr.get(0).get("gateId"));
-                editor.putString("gateName", itemArr.get(0).get("gateName"));
+                editor.putString("gateId", t0Items.get(0).get("gateId"));
+                editor.putString("gateName", t0Items.get(0).get("gateName"));
                 editor.commit();
 
                 // 默认选中第一个支付方式
-                HashMap<String, String> str =itemArr.get(0);
+                HashMap<String, String> str =t0Items.get(0);
                 gateId  =  str.get("gateId").toString();
                 liqType  =  str.get("liqTypei").toString();
             }catch(Exception e){
@@ -732,8 +732,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
             }
 
             int count = 0;
-            if(itemArr!=null){
-                count = itemArr.size();
+            if(t0Items!=null){
+                count = t0Items.size();
             }
         }
     }

@@ -27,11 +27,11 @@ public class PadlistAdapter extends BaseExpandableListAdapter {
     private String[] parentList;
     int[] Res = new int[]{R.drawable.weixinzhifu, R.drawable.xinyongkafang, R.drawable.baiduqianbao, R.drawable.xinyongkafang, R.drawable.jingdongqianbao, R.drawable.alipay, R.drawable.qianbao, R.drawable.weixinzhifu, R.drawable.weixinzhifu, R.drawable.weixinzhifu};
 
-    public PadlistAdapter(Context context, Map<String, ArrayList<HashMap<String, String>>> dataset, String[] parentlist, ArrayList<HashMap<String, String>> itemArr, ArrayList<HashMap<String, String>> itemArr1) {
+    public PadlistAdapter(Context context, Map<String, ArrayList<HashMap<String, String>>> dataset, String[] parentlist, ArrayList<HashMap<String, String>> t0Items, ArrayList<HashMap<String, String>> t1Items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        childrenList1 = itemArr;
-        childrenList2 = itemArr1;
+        childrenList1 = t0Items;
+        childrenList2 = t1Items;
         this.dataset = dataset;
         this.parentList = parentlist;
     }

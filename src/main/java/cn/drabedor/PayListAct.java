@@ -88,8 +88,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
             // Returning true consumes the group click, so the expanded groups can never be
             // collapsed.
             @Override
-            public boolean onGroupClick(ExpandableListView arg0, View arg1,
-                                        int arg2, long arg3) {
+            public boolean onGroupClick(ExpandableListView parent, View v,
+                                        int groupPosition, long id) {
                 // 消费点击，分组不折叠
                 return true;
             }
@@ -100,9 +100,9 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
         dataListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                HashMap<String,String> person= (HashMap<String, String>) paylistAdapter.getChild(groupPosition, childPosition);
-                gateId  =  person.get("gateId").toString();
-                liqType  =  person.get("liqTypei").toString();
+                HashMap<String,String> entry= (HashMap<String, String>) paylistAdapter.getChild(groupPosition, childPosition);
+                gateId  =  entry.get("gateId").toString();
+                liqType  =  entry.get("liqTypei").toString();
                     norRecv();
 
                 return false;
@@ -232,8 +232,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
         // params[7] as amount, remark, settlement type, card type, receivablesi, longitude,
         // latitude and gateId. The coordinates become text by concatenation, so a position that
         // was never set is sent as "0.0".
-        String []pramar = {transAmt,ordRemark,liqType,"X",receivablesi,longitude+"",latitude+"",gateId};
-        norRecvTask.execute(pramar);
+        String []params = {transAmt,ordRemark,liqType,"X",receivablesi,longitude+"",latitude+"",gateId};
+        norRecvTask.execute(params);
     }
 
     /**
@@ -724,9 +724,9 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                 editor.commit();
 
                 // 默认选中第一个支付方式
-                HashMap<String, String> str =t0Items.get(0);
-                gateId  =  str.get("gateId").toString();
-                liqType  =  str.get("liqTypei").toString();
+                HashMap<String, String> first =t0Items.get(0);
+                gateId  =  first.get("gateId").toString();
+                liqType  =  first.get("liqTypei").toString();
             }catch(Exception e){
                 e.printStackTrace();
             }

@@ -394,10 +394,8 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                 e.printStackTrace();
             }
             String merId = sp.getString("merId", "");
-            String transSeqId="";
-            String credNo="";
-            transSeqId = resultMap.get("transSeqId");
-            credNo = resultMap.get("credNo");
+            String transSeqId = resultMap.get("transSeqId");
+            String credNo = resultMap.get("credNo");
             dialog.hide();
             // Other gateways go to the dopay page, which is built from merId, transSeqId and
             // credNo with paySrc=nor.
@@ -729,11 +727,6 @@ public class PayListAct extends BaseActivity  implements View.OnClickListener {
                 liqType  =  first.get("liqTypei").toString();
             }catch(Exception e){
                 e.printStackTrace();
-            }
-
-            int count = 0;
-            if(t0Items!=null){
-                count = t0Items.size();
             }
         }
     }

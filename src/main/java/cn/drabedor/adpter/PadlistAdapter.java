@@ -45,7 +45,7 @@ public class PadlistAdapter extends BaseExpandableListAdapter {
     public int getGroupCount() {
         // The count comes from dataset, but lookups index parentList, so both must hold the same
         // number of groups.
-        return (dataset.size());
+        return dataset.size();
     }
 
     public int getChildrenCount(int groupPosition) {
@@ -116,8 +116,8 @@ public class PadlistAdapter extends BaseExpandableListAdapter {
         tv_reamark.setText(dataset.get(parentList[parentPos]).get(childPos).get("reamack"));
         // "image" must hold a drawable resource id written in decimal. A null or non-numeric value
         // makes parseInt throw NumberFormatException.
-        int posi = Integer.parseInt(dataset.get(parentList[parentPos]).get(childPos).get("image"));
-        iv_weixin.setImageDrawable(context.getResources().getDrawable(posi));
+        int imageId = Integer.parseInt(dataset.get(parentList[parentPos]).get(childPos).get("image"));
+        iv_weixin.setImageDrawable(context.getResources().getDrawable(imageId));
         return convertView;
     }
 

@@ -61,7 +61,7 @@ public class YimafuActivity extends BaseActivity implements
 	private View share_renren_layout4;// 人人网
 
 	private TextView txt_cancel;// 弹出框取消
-	private YimafuActivity YimafuActivity_2;// 该界面
+	private YimafuActivity yimafuActivity;// 该界面
 	private BitmapUtils bitmapUtils;// 图片下载工具
 	private View lay_baocun; // 保存二维码
 	private View lay_fenxiang;// 分享二维码
@@ -75,8 +75,8 @@ public class YimafuActivity extends BaseActivity implements
 		bitmapUtils = new BitmapUtils(this);// 图片工具类
 		bitmapUtils.clearDiskCache();// 清硬盘缓存
 		bitmapUtils.clearCache();// 清内存缓存
-		YimafuActivity_2 = this;
-		ShareSDK.initSDK(YimafuActivity_2);
+		yimafuActivity = this;
+		ShareSDK.initSDK(yimafuActivity);
 		// 方法
 		init();
 	}
@@ -131,14 +131,14 @@ public class YimafuActivity extends BaseActivity implements
 						try {
 							//保存在本地的方法  实现二维码图片保存
 							FlieUtils.saveFile(bitmap,
-									sp.getString("merName", "")+"酷拨365一码收款二维码.png", "", YimafuActivity_2);
+									sp.getString("merName", "")+"酷拨365一码收款二维码.png", "", yimafuActivity);
 							// 提示保存成功
-							Toast.makeText(YimafuActivity_2, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
+							Toast.makeText(yimafuActivity, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 							
 						} catch (IOException e) {
 							e.printStackTrace();
 							System.out.println("保存失败");
-							Toast.makeText(YimafuActivity_2, "图片保存失败", Toast.LENGTH_SHORT).show();
+							Toast.makeText(yimafuActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -147,7 +147,7 @@ public class YimafuActivity extends BaseActivity implements
 			// 图片加载失败的操作
 			@Override
 			public void onLoadFailed(View container, String uri, Drawable drawable) {
-				YimafuActivity_2.showToast(YimafuActivity_2, "二维码加载失败");
+				yimafuActivity.showToast(yimafuActivity, "二维码加载失败");
 			}
 		});
 	}
@@ -164,10 +164,10 @@ public class YimafuActivity extends BaseActivity implements
 				break;
 			// 费用显示
 			case R.id.img_fenxiang:
-				Intent i = new Intent(YimafuActivity_2, WebViewActivity.class);
+				Intent i = new Intent(yimafuActivity, WebViewActivity.class);
 				i.putExtra("url", "http://app-host.example:9999/feerate.html");
 				i.putExtra("title", "费率信息");
-				YimafuActivity_2.startActivity(i);
+				yimafuActivity.startActivity(i);
 				break;
 			// 分享
 			case R.id.lay_fenxiang:
@@ -259,17 +259,17 @@ public class YimafuActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			// 取消
 			if (msg.what == 0) {
-				YimafuActivity_2.showToast(YimafuActivity_2, "取消分享");
+				yimafuActivity.showToast(yimafuActivity, "取消分享");
 			}
 			// 成功
 			else if (msg.what == 1) {
 
-				YimafuActivity_2.showToast(YimafuActivity_2, "分享成功");
+				yimafuActivity.showToast(yimafuActivity, "分享成功");
 			}
 			// 异常
 			else {
 
-				YimafuActivity_2.showToast(YimafuActivity_2,
+				yimafuActivity.showToast(yimafuActivity,
 						"您的手机未安装微信，请安装……");
 			}
 		}

@@ -109,9 +109,8 @@ public class YimafuActivity extends BaseActivity implements
 			title = "收款";
 		}
 		webTitle.setText(title);
-		Intent intents = getIntent();
-		title = intents.getStringExtra("title");
-		back = intents.getStringExtra("back");
+		title = intent.getStringExtra("title");
+		back = intent.getStringExtra("back");
 
 		//设置商户的姓名
 		mername.setText(sp.getString("merName", ""));
@@ -184,7 +183,7 @@ public class YimafuActivity extends BaseActivity implements
 
 	private void showShare() {
 		String merId = sp.getString("merId", "");
-		String regUrl = new StringBuilder(String.valueOf(Constants.server_host))
+		String regUrl = new StringBuilder(Constants.server_host)
 				.append(Constants.server_doRecvQrCode_url).append("?")
 				.append("agentId=").append(Constants.server_agent_id)
 				.append("&merId=").append(merId).append("&liqType=")
@@ -238,18 +237,18 @@ public class YimafuActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		handler.sendEmptyMessage(1);
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		handler.sendEmptyMessage(2);
 	}
 

@@ -73,7 +73,7 @@ public class QpaymentActivity extends BaseActivity implements View.OnClickListen
 			}
 			// Only text that is exactly "." gets a "0" in front, becoming "0." in the field and in
 			// tempnum. The caret is then put after the two characters.
-			if (s.toString().trim().substring(0).equals(".")) {
+			if (s.toString().trim().equals(".")) {
 				s = "0" + s;
 				tempnum = s.toString();
 				et_money.setText(s);

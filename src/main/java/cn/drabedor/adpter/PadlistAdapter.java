@@ -27,11 +27,11 @@ public class PadlistAdapter extends BaseExpandableListAdapter {
     private String[] parentList;
     int[] Res = new int[]{R.drawable.weixinzhifu, R.drawable.xinyongkafang, R.drawable.baiduqianbao, R.drawable.xinyongkafang, R.drawable.jingdongqianbao, R.drawable.alipay, R.drawable.qianbao, R.drawable.weixinzhifu, R.drawable.weixinzhifu, R.drawable.weixinzhifu};
 
-    public PadlistAdapter(Context context, Map<String, ArrayList<HashMap<String, String>>> dataset, String[] parentlist, ArrayList<HashMap<String, String>> itemArr, ArrayList<HashMap<String, String>> itemArr1) {
+    public PadlistAdapter(Context context, Map<String, ArrayList<HashMap<String, String>>> dataset, String[] parentlist, ArrayList<HashMap<String, String>> t0Items, ArrayList<HashMap<String, String>> t1Items) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        childrenList1 = itemArr;
-        childrenList2 = itemArr1;
+        childrenList1 = t0Items;
+        childrenList2 = t1Items;
         this.dataset = dataset;
         this.parentList = parentlist;
     }
@@ -45,7 +45,7 @@ public class PadlistAdapter extends BaseExpandableListAdapter {
     public int getGroupCount() {
         // The count comes from dataset, but lookups index parentList, so both must hold the same
         // number of groups.
-        return (dataset.size());
+        return dataset.size();
     }
 
     public int getChildrenCount(int groupPosition) {
@@ -116,8 +116,8 @@ public class PadlistAdapter extends BaseExpandableListAdapter {
         tv_reamark.setText(dataset.get(parentList[parentPos]).get(childPos).get("reamack"));
         // "image" must hold a drawable resource id written in decimal. A null or non-numeric value
         // makes parseInt throw NumberFormatException.
-        int posi = Integer.parseInt(dataset.get(parentList[parentPos]).get(childPos).get("image"));
-        iv_weixin.setImageDrawable(context.getResources().getDrawable(posi));
+        int imageId = Integer.parseInt(dataset.get(parentList[parentPos]).get(childPos).get("image"));
+        iv_weixin.setImageDrawable(context.getResources().getDrawable(imageId));
         return convertView;
     }
 

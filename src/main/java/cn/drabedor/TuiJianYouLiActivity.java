@@ -124,11 +124,11 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 					public void onClick(View v) {
 						try {
 							FlieUtils.saveFile(bitmap, sp.getString("merName", "")+"酷拨365推广二维码.png", "",tuiJianYouLiActivity);
-							Toast.makeText(tuiJianYouLiActivity, "图片保存成功，请在本地相册查看", 0).show();
+							Toast.makeText(tuiJianYouLiActivity, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 						} catch ( IOException e) {
 							e.printStackTrace();
 							System.out.println("保存失败");
-							Toast.makeText(tuiJianYouLiActivity, "图片保存失败", 0).show();
+							Toast.makeText(tuiJianYouLiActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -115,9 +115,8 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			// -1 is Activity.RESULT_OK. Request code 0 matches the contact pick started from
-			// tel_phone in onClick.
-			if (resultCode == -1) {
+			// Request code 0 matches the contact pick started from tel_phone in onClick.
+			if (resultCode == RESULT_OK) {
 				ContentResolver reContentResolverol = getContentResolver();
 				Uri contactData = data.getData();
 				Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);

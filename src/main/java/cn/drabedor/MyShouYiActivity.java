@@ -23,7 +23,6 @@ import cn.drabedor.view.ScrollListView;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -386,7 +385,7 @@ public class MyShouYiActivity extends BaseActivity implements View.OnClickListen
 							// Positions are shifted by one because the header view added in init()
 							// sits at position 0, so item n of getOrdersInfo() appears at position
 							// n + 1.
-							bundle.putSerializable("list", (Serializable) fanYongList.getOrdersInfo().get(position - 1));
+							bundle.putSerializable("list", fanYongList.getOrdersInfo().get(position - 1));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}

@@ -20,7 +20,6 @@ import cn.drabedor.view.ScrollListView;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -259,9 +258,8 @@ public class MyZhangDanActivity extends BaseActivity implements View.OnClickList
 							Intent intent=new Intent(myZhangDanActivity, ZhangdanXiangXiActivity.class);
 							Bundle bundle=new Bundle();
 							// Subtract one to skip the header. For example, tapping position 3
-							// opens order index 2. The element is passed under "list" and must be
-							// Serializable, or the cast throws.
-							bundle.putSerializable("list", (Serializable) hisPay.getOrdersInfo().get(position-1));
+							// opens order index 2. The order is passed under "list".
+							bundle.putSerializable("list", hisPay.getOrdersInfo().get(position-1));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}

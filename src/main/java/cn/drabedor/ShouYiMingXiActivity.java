@@ -18,7 +18,6 @@ import cn.drabedor.util.Constants;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -139,7 +138,7 @@ public class ShouYiMingXiActivity extends BaseActivity {
                             Bundle data = new Bundle();
                             // The header view added in init() takes position 0, so row n of the
                             // data sits at position n + 1.
-                            data.putSerializable("list", (Serializable) result.getOrdersInfo().get(position - 1));
+                            data.putSerializable("list", result.getOrdersInfo().get(position - 1));
                             intent.putExtras(data);
                             startActivity(intent);
                         }

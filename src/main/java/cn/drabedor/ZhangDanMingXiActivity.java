@@ -19,7 +19,6 @@ import cn.drabedor.util.Constants;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -130,7 +129,7 @@ public class ZhangDanMingXiActivity extends BaseActivity {
 							Intent intent = new Intent(activity, ZhangdanXiangXiActivity.class);
 							Bundle bundle = new Bundle();
 							// The detail screen reads this order back under the same key "list".
-							bundle.putSerializable("list", (Serializable) bean.getOrdersInfo().get(pos - 1));
+							bundle.putSerializable("list", bean.getOrdersInfo().get(pos - 1));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}

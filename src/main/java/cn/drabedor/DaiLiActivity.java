@@ -58,7 +58,7 @@ public class DaiLiActivity extends BaseActivity{
 	private ImageView imageView;//动画图片
 	private int TabcursorWidth;//动画图片宽度
 	private int TabcursorOffset=0;//动画图片偏移量
-	private TextView heat,protein;//tab标题
+	private TextView tv_tab1,tv_tab2;//tab标题
 	private List<Fragment> fragments;//ViewPager的数据源
 	private ViewPager viewPager;
 	private int currentTabIndex=0;//当前tab位置
@@ -165,29 +165,29 @@ public class DaiLiActivity extends BaseActivity{
 		viewPager=(ViewPager)findViewById(R.id.slidingmenu_contents_vp);
 		//设定ViewPager数据源
 		fragments=new ArrayList<Fragment>();
-		Fragment heatFragment = new KuYouFragment();
-		Fragment proteinFragment = new DaiLiFragment();
-		fragments.add(heatFragment);
-		fragments.add(proteinFragment);
+		Fragment kuYouFragment = new KuYouFragment();
+		Fragment daiLiFragment = new DaiLiFragment();
+		fragments.add(kuYouFragment);
+		fragments.add(daiLiFragment);
 		viewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		
 		new LoadTask().execute(sp.getString("sessionId", ""), sp.getString("merId", ""), loginId,
 				CommUtil.getNextDate(CommUtil.getDate(), - 60), CommUtil.getDate(), "1", "100");
-		heat.setText("我的酷友");
-		protein.setText("我的代理");
+		tv_tab1.setText("我的酷友");
+		tv_tab2.setText("我的代理");
 	}
 	
 	/**
 	 * 初始化TextView(tab)
 	 */
 	private void InitTextView() {
-		heat=(TextView)findViewById(R.id.tv_tab1);
-		protein=(TextView) findViewById(R.id.tv_tab2);
-		heat.setTextColor(selectedColor);
-		protein.setTextColor(unSelectedColor);
-		heat.setOnClickListener(new MyOnClickListener(0));
-		protein.setOnClickListener(new MyOnClickListener(1));
+		tv_tab1=(TextView)findViewById(R.id.tv_tab1);
+		tv_tab2=(TextView) findViewById(R.id.tv_tab2);
+		tv_tab1.setTextColor(selectedColor);
+		tv_tab2.setTextColor(unSelectedColor);
+		tv_tab1.setOnClickListener(new MyOnClickListener(0));
+		tv_tab2.setOnClickListener(new MyOnClickListener(1));
 	}
 	
 	/**
@@ -272,8 +272,8 @@ public class DaiLiActivity extends BaseActivity{
 						noFreeList.add(fenXiang);
 					}
 				}
-				heat.setText("免费用户("+freeList.size()+")");
-				protein.setText("付费用户("+noFreeList.size()+")");
+				tv_tab1.setText("免费用户("+freeList.size()+")");
+				tv_tab2.setText("付费用户("+noFreeList.size()+")");
 			} else {// 非000为异常
 				Toast.makeText(activity, respDesc, Toast.LENGTH_SHORT).show();
 			}
@@ -296,13 +296,13 @@ public class DaiLiActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (index) {
 			case 0:
-				heat.setTextColor(selectedColor);
-				protein.setTextColor(unSelectedColor);
+				tv_tab1.setTextColor(selectedColor);
+				tv_tab2.setTextColor(unSelectedColor);
 				break;
 
 			case 1:
-				protein.setTextColor(selectedColor);
-				heat.setTextColor(unSelectedColor);
+				tv_tab2.setTextColor(selectedColor);
+				tv_tab1.setTextColor(unSelectedColor);
 				break;
 			}
 			// A page change also fires onPageSelected, which moves the cursor and sets the same
@@ -342,13 +342,13 @@ public class DaiLiActivity extends BaseActivity{
 			imageView.startAnimation(animation);
 			switch (index) {
 			case 0:
-				heat.setTextColor(selectedColor);
-				protein.setTextColor(unSelectedColor);
+				tv_tab1.setTextColor(selectedColor);
+				tv_tab2.setTextColor(unSelectedColor);
 				break;
 
 			case 1:
-				protein.setTextColor(selectedColor);
-				heat.setTextColor(unSelectedColor);
+				tv_tab2.setTextColor(selectedColor);
+				tv_tab1.setTextColor(unSelectedColor);
 				break;
 			}
 		}

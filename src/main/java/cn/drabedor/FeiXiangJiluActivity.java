@@ -37,7 +37,7 @@ public class FeiXiangJiluActivity extends BaseActivity {
 	private FeiXiangJiluActivity activity;
 	private int TabcursorWidth;
 	private ImageView imageView;
-	private TextView heat, protein;
+	private TextView tv_tab1, tv_tab2;
 	private int unSelectedColor, selectedColor;
 	private int TabcursorOffset = 0;
 	private ViewPager viewPager;                            // 页卡内容
@@ -122,14 +122,14 @@ public class FeiXiangJiluActivity extends BaseActivity {
 	 * 初始化头标
 	 */
 	private void InitTextView() {
-		heat = (TextView) findViewById(R.id.tv_tab1);
-		protein = (TextView) findViewById(R.id.tv_tab2);
+		tv_tab1 = (TextView) findViewById(R.id.tv_tab1);
+		tv_tab2 = (TextView) findViewById(R.id.tv_tab2);
 
-		heat.setTextColor(selectedColor);
-		protein.setTextColor(unSelectedColor);
+		tv_tab1.setTextColor(selectedColor);
+		tv_tab2.setTextColor(unSelectedColor);
 
-		heat.setOnClickListener(new MyOnClickListener(0));
-		protein.setOnClickListener(new MyOnClickListener(1));
+		tv_tab1.setOnClickListener(new MyOnClickListener(0));
+		tv_tab2.setOnClickListener(new MyOnClickListener(1));
 
 	}
 
@@ -228,8 +228,8 @@ public class FeiXiangJiluActivity extends BaseActivity {
 						noFreeList.add(fenXiang);
 					}
 				}
-				heat.setText("免费用户("+freeList.size()+")");
-				protein.setText("付费用户("+noFreeList.size()+")");
+				tv_tab1.setText("免费用户("+freeList.size()+")");
+				tv_tab2.setText("付费用户("+noFreeList.size()+")");
 			} else {
 				
 				Toast.makeText(activity, respDesc, Toast.LENGTH_SHORT).show();
@@ -252,12 +252,12 @@ public class FeiXiangJiluActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (index) {
 			case 0:
-				heat.setTextColor(selectedColor);
-				protein.setTextColor(unSelectedColor);
+				tv_tab1.setTextColor(selectedColor);
+				tv_tab2.setTextColor(unSelectedColor);
 				break;
 			case 1:
-				protein.setTextColor(selectedColor);
-				heat.setTextColor(unSelectedColor);
+				tv_tab2.setTextColor(selectedColor);
+				tv_tab1.setTextColor(unSelectedColor);
 				break;
 
 			}
@@ -301,12 +301,12 @@ public class FeiXiangJiluActivity extends BaseActivity {
 			imageView.startAnimation(animation);
 			switch (position) {
 			case 0:
-				heat.setTextColor(selectedColor);
-				protein.setTextColor(unSelectedColor);
+				tv_tab1.setTextColor(selectedColor);
+				tv_tab2.setTextColor(unSelectedColor);
 				break;
 			case 1:
-				protein.setTextColor(selectedColor);
-				heat.setTextColor(unSelectedColor);
+				tv_tab2.setTextColor(selectedColor);
+				tv_tab1.setTextColor(unSelectedColor);
 				break;
 
 			}

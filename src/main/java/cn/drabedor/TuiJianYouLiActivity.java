@@ -246,13 +246,13 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		handler.sendEmptyMessage(1);
 		
 	}
 
 	@Override
-	public void onError(Platform platform, int action, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		handler.sendEmptyMessage(2);
 		
 	}

@@ -117,9 +117,9 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		case 0:
 			// Request code 0 matches the contact pick started from tel_phone in onClick.
 			if (resultCode == RESULT_OK) {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
-				Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+				Cursor cursor = contentResolver.query(contactData, null, null, null, null);
 				// An empty cursor is treated as contacts access being blocked. Every row and every
 				// number is visited, so the last number read ends up in et_phone. A contact with
 				// no number leaves et_phone unchanged while usernumber keeps the display name.
@@ -127,7 +127,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 					while (cursor.moveToNext()) {
 						usernumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 						String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-						Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+						Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 						while (phone.moveToNext()) {
 							usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

@@ -132,7 +132,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 						while (phone.moveToNext()) {
 							usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							// Spaces are stripped so that "138 0000 0000" becomes 11 characters
-							// and can pass the length check in initView.
+							// and can pass the length check in queryMerName.
 							usernumber = CommUtil.removeAllSpace(usernumber);
 							et_phone.setText(usernumber);
 						}
@@ -157,7 +157,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 	 * input that passes all three starts the lookup. With no stored loginId, empty input matches
 	 * the first check and shows its message.
 	 */
-	private void initView() {
+	private void queryMerName() {
 		othersMobile = et_phone.getText().toString().trim();
 		if (othersMobile.equals(sp.getString("loginId", ""))) {
 
@@ -167,8 +167,8 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		} else if (othersMobile.length() != 11 || !CommUtil.isMp(othersMobile)) {
 			Toast.makeText(this, "手机号错误！", Toast.LENGTH_SHORT).show();
 		} else {
-			TurnOutMoney1Task turnOutMoney1Task = new TurnOutMoney1Task();
-			turnOutMoney1Task.execute(othersMobile);
+			QueryMerNameTask queryMerNameTask = new QueryMerNameTask();
+			queryMerNameTask.execute(othersMobile);
 		}
 
 	}
@@ -188,7 +188,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 				startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);
 				break;
 			case R.id.btn_next:
-				initView();
+				queryMerName();
 				break;
 			case R.id.web_title_back:
 				finish();
@@ -198,7 +198,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		}
 	}
 
-	class TurnOutMoney1Task extends AsyncTask<String, Integer, HashMap<String, String>> {
+	class QueryMerNameTask extends AsyncTask<String, Integer, HashMap<String, String>> {
 
 		@Override
 		protected void onPreExecute() {

@@ -70,7 +70,7 @@ public class ZhuanzhangNextActivity extends BaseActivity implements View.OnClick
 		tv_phone.setText(othersMobile);
 	}
 	
-	private void initView1(){
+	private void zhuanzhang(){
 		turn_out_money=et_money.getText().toString().trim();
         //金额转成标准的金额格式
         turn_out_money=CommUtil.getCurrencyFormt(turn_out_money);
@@ -87,8 +87,8 @@ public class ZhuanzhangNextActivity extends BaseActivity implements View.OnClick
             showToast(activity,"请输入交易密码！");
         }else {
             MD5Hash md5Hash=new MD5Hash();
-            TurnOutMoney2Task turnOutMoney2Task = new TurnOutMoney2Task();
-            turnOutMoney2Task.execute(merId,othersMobile,turn_out_money,turn_out_remark,md5Hash.getMD5ofStr(pwd));
+            ZhuanzhangTask zhuanzhangTask = new ZhuanzhangTask();
+            zhuanzhangTask.execute(merId,othersMobile,turn_out_money,turn_out_remark,md5Hash.getMD5ofStr(pwd));
         }
 	}
 
@@ -100,7 +100,7 @@ public class ZhuanzhangNextActivity extends BaseActivity implements View.OnClick
 				this.finish();
 				break;
 			case R.id.btn_zhuanzhang:
-				initView1();
+				zhuanzhang();
 				break;
 			default:
 				break;
@@ -110,7 +110,7 @@ public class ZhuanzhangNextActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	class TurnOutMoney2Task extends AsyncTask<String,Integer,HashMap<String,String>>{
+	class ZhuanzhangTask extends AsyncTask<String,Integer,HashMap<String,String>>{
 
 		@Override
 		protected void onPreExecute() {

@@ -208,7 +208,7 @@ public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickL
 			Toast.makeText(activity, respDesc, Toast.LENGTH_SHORT).show();
 			}else{
 				
-				// Three child groups match the three parent levels built in LoadTask1, in the same
+				// Three child groups match the three parent levels built in NextUseNumTask, in the same
 				// order. Only the first level gets the returned entries; the other two stay empty.
 				childList = new ArrayList<List<FenXiang>>();
 				parentList = new ArrayList<KuYou>();
@@ -220,7 +220,7 @@ public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickL
 				// The count request starts only after this one succeeds, because it fills
 				// parentList, which is created just above. The adapter is set only if both
 				// requests return "000".
-				LoadTask1 task = new LoadTask1();
+				NextUseNumTask task = new NextUseNumTask();
 				task.execute();
 			}
 		}
@@ -229,7 +229,7 @@ public class MyKuYouPuTongActivity extends BaseActivity implements View.OnClickL
 	 * 获取各级人数 数据的异步
 	 *
 	 */
-	class LoadTask1 extends AsyncTask<String, Integer, NextUseNum> {
+	class NextUseNumTask extends AsyncTask<String, Integer, NextUseNum> {
 		@Override
 		protected void onPreExecute() {
 		}

@@ -149,7 +149,7 @@ public class KuYouFragment extends Fragment {
 				childList.add(new ArrayList<FenXiang>());
 				childList.add(new ArrayList<FenXiang>());
 
-				LoadTask1 loadTask = new LoadTask1();
+				NextUseNumTask loadTask = new NextUseNumTask();
 				loadTask.execute();
 
 			}
@@ -159,7 +159,7 @@ public class KuYouFragment extends Fragment {
 	/***
 	 * 团队
 	 */
-	class LoadTask1 extends AsyncTask<String, Integer, NextUseNum> {
+	class NextUseNumTask extends AsyncTask<String, Integer, NextUseNum> {
 
 		@Override
 		protected void onPreExecute() {

@@ -58,7 +58,7 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 图片轮播
 	 */
-	private ArrayList<Integer> mImageUrl = null;
+	private ArrayList<Integer> mImageIds = null;
 	private ArrayList<String> mImageTitle = null;
 	private ImageCycleView mAdView;
 	private ImageView test;
@@ -166,15 +166,15 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 		tv_fenxiangrenshu=(TextView) findViewById(R.id.tv_fenxiangrenshu);
 		img_erweima=(ImageView) findViewById(R.id.img_erweima);
 		rl_name=findViewById(R.id.rl_name);
-		mImageUrl = new ArrayList<Integer>();
-		mImageUrl.add( R.drawable.tuijianyouli);
-		mImageUrl.add(R.drawable.tj_banner);
+		mImageIds = new ArrayList<Integer>();
+		mImageIds.add( R.drawable.tuijianyouli);
+		mImageIds.add(R.drawable.tj_banner);
 		mImageTitle = new ArrayList<String>();
 		mImageTitle.add("广州");
 		mImageTitle.add("北京");
 		mImageTitle.add("深圳");
 		mAdView = (ImageCycleView) findViewById(R.id.test);
-		mAdView.setImageResources(mImageUrl, mImageTitle, mAdCycleViewListener,stype);
+		mAdView.setImageResources(mImageIds, mImageTitle, mAdCycleViewListener,stype);
 	}
 	
 	@Override

@@ -88,12 +88,12 @@ public class DaiLiFragment extends Fragment{
 		}
 
 		@Override
-		protected void onPostExecute(DaiLiList resultMap) {
-			super.onPostExecute(resultMap);
+		protected void onPostExecute(DaiLiList result) {
+			super.onPostExecute(result);
 			if (getActivity() == null) {// 页面已关闭
 				return;
 			}
-			String respCode = resultMap.getRespCode();
+			String respCode = result.getRespCode();
 			if ("008".equals(respCode)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						getActivity());
@@ -110,11 +110,11 @@ public class DaiLiFragment extends Fragment{
 				return;
 			}
 			if ("000".equals(respCode)) {
-				totle_num.setText("直属团队总人数： " + resultMap.getTotalMerNum());
-				adapter = new DaiLiAdapter(getActivity(), resultMap.getOrdersInfo());
+				totle_num.setText("直属团队总人数： " + result.getTotalMerNum());
+				adapter = new DaiLiAdapter(getActivity(), result.getOrdersInfo());
 				listview_daili.setAdapter(adapter);
 			} else {
-				Toast.makeText(getActivity(), resultMap.getRespDesc(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), result.getRespDesc(), Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -293,7 +293,7 @@ public class MyShouYiActivity extends BaseActivity implements View.OnClickListen
 				String transRebateAmt = resultMap.get("transRebateAmt");
 				String transRebateNum = resultMap.get("transRebateNum");
 				String chnlRebateAmt = resultMap.get("chnlRebateAmt");
-				String chnlRebateNum = resultMap.get("chnlRebateNumtransRebateNum");
+				String chnlRebateNum = resultMap.get("chnlRebateNum");
 
 				shouyi_num.setText(totRebateAmt);
 				zh_fanyong.setText(regRebateAmt);

@@ -204,7 +204,7 @@ public class DaiLiActivity extends BaseActivity{
 		int screenW=dm.widthPixels;
 		// Centers the cursor within the first half of the screen, e.g. width 1080 and cursor 200
 		// give (540 - 200) / 2 = 170.
-		TabcursorOffset=(screenW/2-TabcursorWidth)/2;
+		TabcursorOffset=(screenW/pageSize-TabcursorWidth)/2;
 		Matrix matrix=new Matrix();
 		matrix.postTranslate(TabcursorOffset, 0);
 		imageView.setImageMatrix(matrix);

@@ -23,7 +23,6 @@ import cn.drabedor.view.ScrollListView;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.BitmapUtils;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -294,7 +293,7 @@ public class MyShouYiActivity extends BaseActivity implements View.OnClickListen
 				String transRebateAmt = resultMap.get("transRebateAmt");
 				String transRebateNum = resultMap.get("transRebateNum");
 				String chnlRebateAmt = resultMap.get("chnlRebateAmt");
-				String chnlRebateNum = resultMap.get("chnlRebateNumtransRebateNum");
+				String chnlRebateNum = resultMap.get("chnlRebateNum");
 
 				shouyi_num.setText(totRebateAmt);
 				zh_fanyong.setText(regRebateAmt);
@@ -386,7 +385,7 @@ public class MyShouYiActivity extends BaseActivity implements View.OnClickListen
 							// Positions are shifted by one because the header view added in init()
 							// sits at position 0, so item n of getOrdersInfo() appears at position
 							// n + 1.
-							bundle.putSerializable("list", (Serializable) fanYongList.getOrdersInfo().get(position - 1));
+							bundle.putSerializable("list", fanYongList.getOrdersInfo().get(position - 1));
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}

@@ -58,7 +58,7 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 图片轮播
 	 */
-	private ArrayList<Integer> mImageUrl = null;
+	private ArrayList<Integer> mImageIds = null;
 	private ArrayList<String> mImageTitle = null;
 	private ImageCycleView mAdView;
 	private ImageView test;
@@ -124,11 +124,11 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 					public void onClick(View v) {
 						try {
 							FlieUtils.saveFile(bitmap, sp.getString("merName", "")+"酷拨365推广二维码.png", "",tuiJianYouLiActivity);
-							Toast.makeText(tuiJianYouLiActivity, "图片保存成功，请在本地相册查看", 0).show();
+							Toast.makeText(tuiJianYouLiActivity, "图片保存成功，请在本地相册查看", Toast.LENGTH_SHORT).show();
 						} catch ( IOException e) {
 							e.printStackTrace();
 							System.out.println("保存失败");
-							Toast.makeText(tuiJianYouLiActivity, "图片保存失败", 0).show();
+							Toast.makeText(tuiJianYouLiActivity, "图片保存失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -166,15 +166,15 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 		tv_fenxiangrenshu=(TextView) findViewById(R.id.tv_fenxiangrenshu);
 		img_erweima=(ImageView) findViewById(R.id.img_erweima);
 		rl_name=findViewById(R.id.rl_name);
-		mImageUrl = new ArrayList<Integer>();
-		mImageUrl.add( R.drawable.tuijianyouli);
-		mImageUrl.add(R.drawable.tj_banner);
+		mImageIds = new ArrayList<Integer>();
+		mImageIds.add( R.drawable.tuijianyouli);
+		mImageIds.add(R.drawable.tj_banner);
 		mImageTitle = new ArrayList<String>();
 		mImageTitle.add("广州");
 		mImageTitle.add("北京");
 		mImageTitle.add("深圳");
 		mAdView = (ImageCycleView) findViewById(R.id.test);
-		mAdView.setImageResources(mImageUrl, mImageTitle, mAdCycleViewListener,stype);
+		mAdView.setImageResources(mImageIds, mImageTitle, mAdCycleViewListener,stype);
 	}
 	
 	@Override
@@ -246,13 +246,13 @@ public class TuiJianYouLiActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		handler.sendEmptyMessage(1);
 		
 	}
 
 	@Override
-	public void onError(Platform platform, int action, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		handler.sendEmptyMessage(2);
 		
 	}

@@ -115,12 +115,11 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			// -1 is Activity.RESULT_OK. Request code 0 matches the contact pick started from
-			// tel_phone in onClick.
-			if (resultCode == -1) {
-				ContentResolver reContentResolverol = getContentResolver();
+			// Request code 0 matches the contact pick started from tel_phone in onClick.
+			if (resultCode == RESULT_OK) {
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
-				Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+				Cursor cursor = contentResolver.query(contactData, null, null, null, null);
 				// An empty cursor is treated as contacts access being blocked. Every row and every
 				// number is visited, so the last number read ends up in et_phone. A contact with
 				// no number leaves et_phone unchanged while usernumber keeps the display name.
@@ -128,12 +127,12 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 					while (cursor.moveToNext()) {
 						usernumber = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 						String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-						Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+						Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 						while (phone.moveToNext()) {
 							usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 							// Spaces are stripped so that "138 0000 0000" becomes 11 characters
-							// and can pass the length check in initView.
+							// and can pass the length check in queryMerName.
 							usernumber = CommUtil.removeAllSpace(usernumber);
 							et_phone.setText(usernumber);
 						}
@@ -158,7 +157,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 	 * input that passes all three starts the lookup. With no stored loginId, empty input matches
 	 * the first check and shows its message.
 	 */
-	private void initView() {
+	private void queryMerName() {
 		othersMobile = et_phone.getText().toString().trim();
 		if (othersMobile.equals(sp.getString("loginId", ""))) {
 
@@ -168,8 +167,8 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		} else if (othersMobile.length() != 11 || !CommUtil.isMp(othersMobile)) {
 			Toast.makeText(this, "手机号错误！", Toast.LENGTH_SHORT).show();
 		} else {
-			TurnOutMoney1Task turnOutMoney1Task = new TurnOutMoney1Task();
-			turnOutMoney1Task.execute(othersMobile);
+			QueryMerNameTask queryMerNameTask = new QueryMerNameTask();
+			queryMerNameTask.execute(othersMobile);
 		}
 
 	}
@@ -189,7 +188,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 				startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);
 				break;
 			case R.id.btn_next:
-				initView();
+				queryMerName();
 				break;
 			case R.id.web_title_back:
 				finish();
@@ -199,7 +198,7 @@ public class ZhuanzhangActivity extends BaseActivity implements OnClickListener 
 		}
 	}
 
-	class TurnOutMoney1Task extends AsyncTask<String, Integer, HashMap<String, String>> {
+	class QueryMerNameTask extends AsyncTask<String, Integer, HashMap<String, String>> {
 
 		@Override
 		protected void onPreExecute() {

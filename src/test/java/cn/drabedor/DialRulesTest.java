@@ -52,7 +52,7 @@ public class DialRulesTest extends AppTestCase {
 		Collections.sort(list, new PinyinComparator());
 		StringBuilder order = new StringBuilder();
 		for (MailShowList contact : list) {
-			order.append(contact.getNumber());
+			order.append(contact.getCatalog());
 		}
 		assertEquals("@ABZ#", order.toString());
 		List<MailShowList> hashes = contacts("#", "#");

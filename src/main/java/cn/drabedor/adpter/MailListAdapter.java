@@ -131,23 +131,23 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.title_tv.setText(mailShowList.getName());
 			addViewListeners(viewHolder.list_item_layout, mailShowList,
 					position);
-			// getNumber() is used as the catalog letter. For letters "A", "A", "B", headers show
+			// getCatalog() is the catalog letter. For letters "A", "A", "B", headers show
 			// at rows 0 and 2 only.
 			if (position == 0) {
 				// 如果是第一个则显示拼音的第一个字母
 				viewHolder.letter_layout.setVisibility(View.VISIBLE);
 				viewHolder.letter_tv.setVisibility(View.VISIBLE);
-				viewHolder.letter_tv.setText(mailShowList.getNumber());
+				viewHolder.letter_tv.setText(mailShowList.getCatalog());
 			} else {
 				// 判断拼音字母是否与上一个相同,不同在显示,相同或者没有汉字不显示
-				String lastCatalog = list.get(position - 1).getNumber();
-				if (mailShowList.getNumber().equals(lastCatalog)) {
+				String lastCatalog = list.get(position - 1).getCatalog();
+				if (mailShowList.getCatalog().equals(lastCatalog)) {
 					viewHolder.letter_layout.setVisibility(View.GONE);
 					viewHolder.letter_tv.setVisibility(View.GONE);
 				} else {
 					viewHolder.letter_layout.setVisibility(View.VISIBLE);
 					viewHolder.letter_tv.setVisibility(View.VISIBLE);
-					viewHolder.letter_tv.setText(mailShowList.getNumber());
+					viewHolder.letter_tv.setText(mailShowList.getCatalog());
 				}
 			}
 			viewHolder.img_head.setImageBitmap(this.bmp_head);
@@ -225,9 +225,9 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 		} else {
 			for (int i = 0; i < getCount(); i++) {
 				MailShowList mContent = list.get(i);
-				String phone = mContent.getNumber();
+				String catalog = mContent.getCatalog();
 				// An empty catalog string throws here.
-				char firstChar = phone.toUpperCase().charAt(0);
+				char firstChar = catalog.toUpperCase().charAt(0);
 				if (firstChar == sectionIndex) {
 					// Returns the match index, e.g. 3 for a match at row 3; no match returns -1.
 					return i;

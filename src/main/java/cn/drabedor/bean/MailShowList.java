@@ -5,26 +5,26 @@ import java.util.List;
 
 /**
  * A device contact in the contacts list. It is made from its catalog letter (the upper-case first
- * letter of the name's pinyin) and its name; getNumber() returns that letter. The first number's
+ * letter of the name's pinyin) and its name; getCatalog() returns that letter. The first number's
  * entry also holds all the contact's numbers in otherPhoneInfoList.
  */
 public class MailShowList implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String number;
+	private String catalog;
 	private int id;
 	private int photoId;
 	private String name;
 	private String phoneNum;
 	private List<MailShowList> otherPhoneInfoList;
 
-	public MailShowList(String number, String name) {
-		this.number = number;
+	public MailShowList(String catalog, String name) {
+		this.catalog = catalog;
 		this.name = name;
 	}
 
 	/** The catalog letter. */
-	public String getNumber() {
-		return number;
+	public String getCatalog() {
+		return catalog;
 	}
 
 	public int getId() {

@@ -8,14 +8,14 @@ public class PinyinComparator implements Comparator<MailShowList> {
 
 	@Override
 	public int compare(MailShowList o1, MailShowList o2) {
-		if (o1.getNumber().equals(o2.getNumber())) {
+		if (o1.getCatalog().equals(o2.getCatalog())) {
 			return 0;
-		} else if (o1.getNumber().equals("@") || o2.getNumber().equals("#")){
+		} else if (o1.getCatalog().equals("@") || o2.getCatalog().equals("#")){
 			return -1;
-		}else if (o1.getNumber().equals("#") || o2.getNumber().equals("@")) {
+		}else if (o1.getCatalog().equals("#") || o2.getCatalog().equals("@")) {
 			return 1;
 		} else {
-			return o1.getNumber().compareTo(o2.getNumber());
+			return o1.getCatalog().compareTo(o2.getCatalog());
 		}
 
 

@@ -53,12 +53,11 @@ public class CallListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-		int[] images = mImages;
 		final int length = mImages.length;// 获得当前数组的长度，确保在数组越界时候正常的取值。
 
 
         imageIndex = position%length;
-        imageRes = images[imageIndex];
+        imageRes = mImages[imageIndex];
         final ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.calllist_item_layout, parent, false);

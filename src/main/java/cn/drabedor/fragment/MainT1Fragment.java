@@ -235,7 +235,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		// first call the passed view is replaced by the inflated keypad; the anchor is always the
 		// tab's attached layout.
 		if (popupWindow == null) {
-			LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+			LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 			if(checkDeviceHasNavigationBar(getActivity())){
 				view = layoutInflater.inflate(R.layout.dail_bja_dailog, null);
 			}else {
@@ -292,7 +292,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		}
 		popupWindow.setFocusable(true);  
 		popupWindow.setOutsideTouchable(false);  
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0)); 
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		popupWindow.showAtLocation(t1Layout, Gravity.BOTTOM, 0,Height);
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
@@ -346,7 +346,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			findAddressList();
 			querySpecialNoTask = new QuerySpecialNoTask();
 	        querySpecialNoTask.execute();
-	        String merId =getActivity().getSharedPreferences("DrabeDor", 0).getString("merId", "");
+	        String merId =getActivity().getSharedPreferences("DrabeDor", Context.MODE_PRIVATE).getString("merId", "");
 	        int pageNum = 1;
 			if(callListBeans==null){
 				 loadTask=new LoadTask();
@@ -389,7 +389,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	// Server records are fetched once: page 1 with 20 entries, using the stored merId, or "" when
 	// none is saved. Afterwards the cached list is rebound.
 	private void inite(){
-		String merId =getActivity().getSharedPreferences("DrabeDor", 0).getString("merId", "");
+		String merId =getActivity().getSharedPreferences("DrabeDor", Context.MODE_PRIVATE).getString("merId", "");
         int pageNum = 1;
 		if(callListBeans==null){
 			 loadTask=new LoadTask();
@@ -918,7 +918,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				Log.d("filerData", "搜索前	:" + CommUtil.getTime());
 				for (MailShowList sortModel : listMailShowList) {
 					String name = sortModel.getName();
-					if (name.indexOf(str.toString()) != -1) {
+					if (name.indexOf(str) != -1) {
 						fSortModels.add(sortModel);
 					}
 				}

@@ -190,7 +190,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_txl.setTextColor(Color.BLACK);
 					t2Layout.setVisibility(View.GONE);
 					callLogListView.setVisibility(View.VISIBLE);
-					inite();
+					loadCallRecords();
 					break;
 				case R.id.rd_txl:
 					rd_bc.setBackgroundResource(R.drawable.btn_cool1);
@@ -354,7 +354,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			}
 			setData();
 		}else{
-			setAdapter(callLogs);
+			setCallLogAdapter(callLogs);
 		}
 	}
 	/**
@@ -388,14 +388,14 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	
 	// Server records are fetched once: page 1 with 20 entries, using the stored merId, or "" when
 	// none is saved. Afterwards the cached list is rebound.
-	private void inite(){
+	private void loadCallRecords(){
 		String merId =getActivity().getSharedPreferences("DrabeDor", Context.MODE_PRIVATE).getString("merId", "");
         int pageNum = 1;
 		if(callListBeans==null){
 			 loadTask=new LoadTask();
 			 loadTask.execute(merId,String.valueOf(pageNum),"20");
 		}else{
-			setAdaters(callListBeans);
+			setCallListAdapter(callListBeans);
 		}
 	}
 	
@@ -439,7 +439,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 } 
 	// callLogListView is shared with the server-record tab, so the adapter is set again on every
 	// call, even when only its data changed. A null list leaves the view untouched.
-	private void setAdapter(List<CallLogBean> callLogs) {
+	private void setCallLogAdapter(List<CallLogBean> callLogs) {
 		if(callLogs!=null){
 			if(adapter == null){
 				adapter = new DailAdaper(getActivity(), callLogs);
@@ -452,7 +452,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		}
 	}
 	// Same pattern for server records on the shared list view.
-	private void setAdaters(List<CallListBean> callListBeans) {
+	private void setCallListAdapter(List<CallListBean> callListBeans) {
 		if(callListBeans!=null){
 			if(callListAdapter == null){
 				callListAdapter = new CallListAdapter(getActivity(), callListBeans);
@@ -743,12 +743,12 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						callLogs.add(callLogBean);
 					}
 					if(callLogs.size()>0){
-						setAdapter(callLogs);
+						setCallLogAdapter(callLogs);
 					}
 				}
 			} catch (NumberFormatException e) {
 				// A bad DATE or DURATION value ends the loop. The beans built so far are not
-				// bound, because setAdapter is skipped.
+				// bound, because setCallLogAdapter is skipped.
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -763,7 +763,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	}
 	
 	// Synchronized on the class, so concurrent lookups run one at a time.
-	public static synchronized String getDisplayNameByPhone1(Context context, String phoneNum) {  
+	public static synchronized String getDisplayNameByPhone(Context context, String phoneNum) {  
 		String displayName=null;
 		String[] projection= new String[]{Phone.NUMBER.replace(" ", ""),PhoneLookup.DISPLAY_NAME};
 		// phoneNum must have at least 11 characters, or substring throws. For "12345678901" the
@@ -813,7 +813,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				@Override
 				public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
 					try {
-						filerData(str.toString());
+						filterData(str.toString());
 					} catch (BadHanyuPinyinOutputFormatCombination e) {
 						e.printStackTrace();
 					}
@@ -831,7 +831,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 
 		}else{
 
-			setAdapter2(listMailShowList);
+			setContactsAdapter(listMailShowList);
 
 		}
 	}
@@ -851,7 +851,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * 设置联系人adapter
 	 * @param list
 	 */
-	private void setAdapter2(List<MailShowList> list) {
+	private void setContactsAdapter(List<MailShowList> list) {
 		// The first non-null list creates the adapter and sets up the side bar. Later lists are
 		// pushed into the same adapter, and the side bar is reset against the list view.
 		if (list != null) {
@@ -874,7 +874,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					@Override
 					public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
 						try {
-							filerData(str.toString());
+							filterData(str.toString());
 						} catch (BadHanyuPinyinOutputFormatCombination e) {
 							e.printStackTrace();
 						}
@@ -905,7 +905,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * @throws BadHanyuPinyinOutputFormatCombination
 	 */
 	@SuppressLint("DefaultLocale")
-	private void filerData(String str) throws BadHanyuPinyinOutputFormatCombination {
+	private void filterData(String str) throws BadHanyuPinyinOutputFormatCombination {
 		try {
 			List<MailShowList> fSortModels = new ArrayList<MailShowList>();
 			// An empty query shows the full list. Otherwise names are matched by plain,
@@ -915,7 +915,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				fSortModels = listMailShowList;
 			} else {
 				fSortModels.clear();
-				Log.d("filerData", "搜索前	:" + CommUtil.getTime());
+				Log.d("filterData", "搜索前	:" + CommUtil.getTime());
 				for (MailShowList sortModel : listMailShowList) {
 					String name = sortModel.getName();
 					if (name.indexOf(str) != -1) {
@@ -924,7 +924,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				}
 			}
 			mailListAdapter.updateListView(fSortModels);
-			Log.d("filerData", "搜索后:" + CommUtil.getTime());
+			Log.d("filterData", "搜索后:" + CommUtil.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -989,7 +989,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					}
 					
 					if(listMailShowList.size()>0){
-						setAdapter2(listMailShowList);
+						setContactsAdapter(listMailShowList);
 					}
 				}
 				super.onQueryComplete(token, cookie, cursor);
@@ -1095,7 +1095,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
                 	beans = new ArrayList<CallListBean>();
                     // The records are read into the task's own list, which onPostExecute hands to
                     // callListBeans once it is complete. After any reply other than "999999" it is
-                    // therefore non-null, and inite() stops requesting and binds it.
+                    // therefore non-null, and loadCallRecords() stops requesting and binds it.
                     JSONTokener jsonParser = new JSONTokener(responseStr);
                     JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
                     String respCode = jsonObj.getString("respCode");
@@ -1133,8 +1133,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	                                  bean.setPhonenumber(phonenumber);
 	                                  // A number shorter than 11 characters makes the lookup
 	                                  // throw, and the catch below then drops only this row.
-	                                  bean.setName(getDisplayNameByPhone1(getActivity(), phonenumber));
-	                                  if(getDisplayNameByPhone1(getActivity(), phonenumber)==null){
+	                                  bean.setName(getDisplayNameByPhone(getActivity(), phonenumber));
+	                                  if(getDisplayNameByPhone(getActivity(), phonenumber)==null){
 	                                	  bean.setName(phonenumber);
 	                                  }
 	                                  beans.add(bean);
@@ -1194,7 +1194,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						});
 				builder.create().show();
             } else if (rd_bc.isChecked()) {
-                setAdaters(callListBeans);
+                setCallListAdapter(callListBeans);
             }
         }
     }

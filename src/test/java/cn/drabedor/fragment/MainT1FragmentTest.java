@@ -158,7 +158,7 @@ public class MainT1FragmentTest extends AppTestCase {
 			main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			list = (ListView) main.findViewById(R.id.lv_photo);
 			waitFor("the records' name lookup", () -> Thread.getAllStackTraces().values().stream()
-					.anyMatch(s -> s.length > 0 && s[0].getMethodName().equals("getDisplayNameByPhone1")));
+					.anyMatch(s -> s.length > 0 && s[0].getMethodName().equals("getDisplayNameByPhone")));
 			click(main, R.id.rd_bc);
 			assertFalse(list.getAdapter() instanceof CallListAdapter);
 		}

@@ -48,7 +48,7 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 	final int minute = 60;// 一分钟
 	private static int ImageID;
 	private Button btn_back,btn_bj;
-	private AsyncQueryHandler asyncQuery;
+	private AsyncQueryHandler callLogQueryHandler;
 
 	private DaildeepAdapter adapter;
 	private List<CallLogBean> callLogs;
@@ -66,7 +66,7 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 		dailpdActivity = this;
 		listView=(ScrollListView) findViewById(R.id.ltv_deep);
 		// Must be created before init(), because init() starts the call-log query through it.
-		asyncQuery=new MyAsyncQueryHandler(getContentResolver());
+		callLogQueryHandler=new CallLogQueryHandler(getContentResolver());
 		init();
 	}
 
@@ -110,7 +110,7 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 		String[] projection = { CallLog.Calls.DATE,CallLog.Calls.DURATION, CallLog.Calls.TYPE, CallLog.Calls._ID};
 		// Only rows whose NUMBER equals this number exactly; rows arrive in onQueryComplete on the
 		// thread that created the handler.
-		asyncQuery.startQuery(0, null, uri, projection, CallLog.Calls.NUMBER+"=?", new String[]{number}, CallLog.Calls.DEFAULT_SORT_ORDER);
+		callLogQueryHandler.startQuery(0, null, uri, projection, CallLog.Calls.NUMBER+"=?", new String[]{number}, CallLog.Calls.DEFAULT_SORT_ORDER);
 		
 		get_people_image(number);
 
@@ -224,9 +224,9 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private class MyAsyncQueryHandler extends AsyncQueryHandler {
+	private class CallLogQueryHandler extends AsyncQueryHandler {
 
-		public MyAsyncQueryHandler(ContentResolver cr) {
+		public CallLogQueryHandler(ContentResolver cr) {
 			super(cr);
 		}
 		

@@ -113,13 +113,13 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	private RadioButton rd_bendi;
 	private RadioButton rd_bc;
 	private RadioButton rd_txl;
-	private RelativeLayout t2Layout;
+	private RelativeLayout contactsLayout;
 	//通讯录
 	private SearchEditText mSearchEditText;//顶部搜索框
 	private ListView list_mail;//通讯录listview
 	private SideBar sideBar;//右边侧边字母导航条
 	
-	private AsyncQueryHandler asyncQueryHandler; // 异步查询数据库类对象
+	private AsyncQueryHandler contactsQueryHandler; // 异步查询数据库类对象
 	private List<MailShowList> listMailShowList;
 	public PinyinComparator comparator = new PinyinComparator();//拼音比较器
 	private int id;
@@ -132,7 +132,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	BaseAdapter baseAdapter1=null;
 	BaseAdapter baseAdapter2=null;
 	private MailListAdapter mailListAdapter;
-	private AsyncQueryHandler asyncQuery;
+	private AsyncQueryHandler callLogQueryHandler;
 	LoadTask loadTask;
 	/**
 	 * 创建并加载UI
@@ -160,7 +160,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		rd_txl = (RadioButton)t1Layout.findViewById(R.id.rd_txl);
 		rd_txl.setBackgroundResource(R.drawable.btn_cool1);
 		rd_txl.setTextColor(Color.BLACK);
-		t2Layout = (RelativeLayout)t1Layout.findViewById(R.id.tongxin);
+		contactsLayout = (RelativeLayout)t1Layout.findViewById(R.id.tongxin);
 		mainActivity =(MainActivity) getActivity();
 		dialog = new ProgressDialog(mainActivity,android.R.style.Theme_DeviceDefault_Light_Panel);
 		dialog.setCanceledOnTouchOutside(false);
@@ -177,7 +177,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_bendi.setTextColor(Color.parseColor("#09bb06"));
 					rd_txl.setBackgroundResource(R.drawable.btn_cool1);
 					rd_txl.setTextColor(Color.BLACK);
-					t2Layout.setVisibility(View.GONE);
+					contactsLayout.setVisibility(View.GONE);
 					callLogListView.setVisibility(View.VISIBLE);
 					init();
 					break;
@@ -188,7 +188,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_bc.setTextColor(Color.parseColor("#09bb06"));
 					rd_txl.setBackgroundResource(R.drawable.btn_cool1);
 					rd_txl.setTextColor(Color.BLACK);
-					t2Layout.setVisibility(View.GONE);
+					contactsLayout.setVisibility(View.GONE);
 					callLogListView.setVisibility(View.VISIBLE);
 					loadCallRecords();
 					break;
@@ -199,7 +199,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_bc.setTextColor(Color.BLACK);
 					rd_txl.setBackgroundResource(R.drawable.btn_cool);
 					rd_txl.setTextColor(Color.parseColor("#09bb06"));
-					t2Layout.setVisibility(View.VISIBLE);
+					contactsLayout.setVisibility(View.VISIBLE);
 					callLogListView.setVisibility(View.GONE);
 					setData();
 					break;
@@ -329,19 +329,19 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	    }
 	
 	private void init(){
-		// asyncQuery doubles as a first-run flag. The first call starts both content queries, adds
+		// callLogQueryHandler doubles as a first-run flag. The first call starts both queries, adds
 		// the letter overlay, starts both network tasks and loads contacts. Later calls, including
 		// the one made when the dial text is cleared, only rebind the cached call log.
-		if(asyncQuery==null){
-			// asyncQueryHandler must exist before setData() below, which starts the contacts query
+		if(callLogQueryHandler==null){
+			// contactsQueryHandler must exist before setData() below, which starts the contacts query
 			// through it.
-			asyncQueryHandler = new MyAsyncQueryHandler2(mainActivity.getContentResolver());
-			asyncQuery = new MyAsyncQueryHandler(getActivity()
+			contactsQueryHandler = new ContactsQueryHandler(mainActivity.getContentResolver());
+			callLogQueryHandler = new CallLogQueryHandler(getActivity()
 					.getContentResolver());
 			Uri uri = Calls.CONTENT_URI;
 			String[] projection = new String[] { Calls.DATE, Calls.NUMBER,
 					Calls.DURATION, Calls.TYPE, Calls.CACHED_NAME ,Calls._ID};//查询通讯记录表里的姓名，时间，号码，号码类型、通话长度、以及数据库标识符id
-			asyncQuery.startQuery(0, null, uri, projection, null, null,
+			callLogQueryHandler.startQuery(0, null, uri, projection, null, null,
 					"date DESC");
 			findAddressList();
 			querySpecialNoTask = new QuerySpecialNoTask();
@@ -667,9 +667,9 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * 查询数据库异步类
 	 *
 	 */
-	private class MyAsyncQueryHandler extends AsyncQueryHandler {
+	private class CallLogQueryHandler extends AsyncQueryHandler {
 		
-		public MyAsyncQueryHandler(ContentResolver cr) {
+		public CallLogQueryHandler(ContentResolver cr) {
 			super(cr);
 		}
 		
@@ -802,7 +802,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			String[] projection = {ContactsContract.CommonDataKinds.Phone._ID,ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID,ContactsContract.CommonDataKinds.Phone.PHOTO_ID,ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY};//查询的列
 			String sortKey = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY;
-			asyncQueryHandler.startQuery(0, null, uri, projection, null, null,sortKey + " COLLATE LOCALIZED asc");
+			contactsQueryHandler.startQuery(0, null, uri, projection, null, null,sortKey + " COLLATE LOCALIZED asc");
 			Log.e("MainT1Fragment", "开始查询通讯录.....");
 			
 			mSearchEditText.removeTextChangedListener(searchWatcher);
@@ -934,9 +934,9 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * 查询数据库异步操作类
 	 *
 	 */
-	private class MyAsyncQueryHandler2 extends AsyncQueryHandler {
+	private class ContactsQueryHandler extends AsyncQueryHandler {
 		
-		public MyAsyncQueryHandler2(ContentResolver cr) {
+		public ContactsQueryHandler(ContentResolver cr) {
 			super(cr);
 		}
 		/**

@@ -282,18 +282,18 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		DisplayMetrics dm = new DisplayMetrics();  
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		int height = dm.heightPixels;
-		int Height;
+		int bottomOffset;
 		// Bottom offset in pixels, using integer division. On a 1920-pixel-high screen this gives
 		// 1920/7 − 1920/80 = 274 − 24 = 250 with a navigation bar, and 1920/14 = 137 without.
 		if(checkDeviceHasNavigationBar(getActivity())){
-			Height=height/7-height/80;
+			bottomOffset=height/7-height/80;
 		}else {
-			Height=height/14;
+			bottomOffset=height/14;
 		}
 		popupWindow.setFocusable(true);  
 		popupWindow.setOutsideTouchable(false);  
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
-		popupWindow.showAtLocation(t1Layout, Gravity.BOTTOM, 0,Height);
+		popupWindow.showAtLocation(t1Layout, Gravity.BOTTOM, 0,bottomOffset);
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -400,16 +400,16 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	}
 	
 	private void queryContacts(Uri uri,String[] projection,String selection,String[] selectionArgs,String sortOrder){
-		Cursor  cursorss = getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
-		if(cursorss.getCount() >0){
-			while(cursorss.moveToNext()){
+		Cursor  cursor = getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+		if(cursor.getCount() >0){
+			while(cursor.moveToNext()){
 				CallPhone contactEntity = new CallPhone();
-				contactEntity.setName(cursorss.getString(cursorss.getColumnIndex(PhoneLookup.DISPLAY_NAME)));
-				String repasenumber = cursorss.getString(cursorss.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				repasenumber = repasenumber.replace(" ", "");
-				contactEntity.setNumber(repasenumber);
+				contactEntity.setName(cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME)));
+				String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				number = number.replace(" ", "");
+				contactEntity.setNumber(number);
 				callphonelist.add(contactEntity);
-				cursorss.close();
+				cursor.close();
 			}
 		}
 	}
@@ -622,11 +622,11 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				dailview.setVisibility(View.GONE);
 				Uri uri= Phone.CONTENT_URI;
 				String[] projection= new String[]{Phone.NUMBER.replace(" ", ""),PhoneLookup.DISPLAY_NAME};
-				String queryNubmer = mDigits.getText().toString().trim();
+				String queryNumber = mDigits.getText().toString().trim();
 				callphonelist.clear();
-				String repacenumber = Phone.NUMBER.replace(" ", "");
-				String selection = repacenumber+" like?";
-				String[] selectionArgs = new String[]{queryNubmer+"%"};
+				String numberColumn = Phone.NUMBER.replace(" ", "");
+				String selection = numberColumn+" like?";
+				String[] selectionArgs = new String[]{queryNumber+"%"};
 			}else{
 				System.out.println("长度为0了");
 				dailview.setVisibility(View.VISIBLE);
@@ -700,37 +700,37 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						String newtime = sd.format(new Date().getTime());//获取当前的时间
 						Date d1 = df.parse(time);
 						Date d2 = df.parse(newtime);
-						long temp = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
+						long days = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
 						SimpleDateFormat sdf = null;
-						// With temp from getGapCount, 0 shows HH:mm, 1 shows 昨天, 2 shows 前天, and 3
+						// With days from getGapCount, 0 shows HH:mm, 1 shows 昨天, 2 shows 前天, and 3
 						// or more shows MM-dd. The single & evaluates both sides but gives the
 						// same result as &&.
-						if(temp<1){//1天内
+						if(days<1){//1天内
 							sdf = new SimpleDateFormat("HH:mm");
 							value = sdf.format(new Date(calltime));
-						}else if(temp>=1&temp<2){//与当前时间差值是1天，算昨天
+						}else if(days>=1&days<2){//与当前时间差值是1天，算昨天
 							value = "昨天";
-						}else if(temp>=2&temp<3){//与当前时间差值是2天，算前天
+						}else if(days>=2&days<3){//与当前时间差值是2天，算前天
 							value = "前天";
 						}else{
 							sdf = new SimpleDateFormat("MM-dd");
 							value = sdf.format(new Date(calltime));
 						}
 						String  number = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
-						long Duration = Long.parseLong(cursor.getString(cursor.getColumnIndex(Calls.DURATION)));
-						String lDuration ="";
-						if(Duration<60){
-							lDuration = Duration + "秒";//不到一分钟为秒
+						long seconds = Long.parseLong(cursor.getString(cursor.getColumnIndex(Calls.DURATION)));
+						String duration ="";
+						if(seconds<60){
+							duration = seconds + "秒";//不到一分钟为秒
 						}else{
 							// Example: 125 seconds gives "2分 5秒", and 59 gives "59秒".
-							lDuration = Duration / 60 +  "分" +" "+(Duration - Duration / 60 * 60) + "秒";//超过一分钟为分秒
+							duration = seconds / 60 +  "分" +" "+(seconds - seconds / 60 * 60) + "秒";//超过一分钟为分秒
 						}
 						int type = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
 						String  cachedName = cursor.getString(cursor.getColumnIndex(Calls.CACHED_NAME));
 						int id = cursor.getInt(cursor.getColumnIndex(Calls._ID));
 							CallLogBean callLogBean = new CallLogBean();
 							callLogBean.setId(id);
-							callLogBean.setDuration(lDuration);
+							callLogBean.setDuration(duration);
 							callLogBean.setName(cachedName);
 							callLogBean.setNumber(number);
 							// Without a cached contact name, the number is shown as the name.
@@ -769,14 +769,14 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		// phoneNum must have at least 11 characters, or substring throws. For "12345678901" the
 		// lookup also tries "123 4567 8901" and "123-4567-8901", so a number stored with spaces or
 		// dashes still matches.
-		String number1=new StringBuffer(phoneNum.subSequence(0, 3)).append(" ").append(phoneNum.substring(3, 7))
+		String spacedNumber=new StringBuffer(phoneNum.subSequence(0, 3)).append(" ").append(phoneNum.substring(3, 7))
 				.append(" ").append(phoneNum.substring(7, 11)).toString();
-		String number2=new StringBuffer(phoneNum.subSequence(0, 3)).append("-").append(phoneNum.substring(3, 7))
+		String dashedNumber=new StringBuffer(phoneNum.subSequence(0, 3)).append("-").append(phoneNum.substring(3, 7))
 				.append("-").append(phoneNum.substring(7, 11)).toString();
 		ContentResolver resolver= context.getContentResolver();
 		// data1 is the column behind Phone.NUMBER. The first non-empty name among the matches
 		// wins. Null comes back when nothing matches or the cursor is null.
-		Cursor cursor=resolver.query(Phone.CONTENT_URI, projection, "data1 in(?,?,?)",new String[]{phoneNum,number1,number2}, null);
+		Cursor cursor=resolver.query(Phone.CONTENT_URI, projection, "data1 in(?,?,?)",new String[]{phoneNum,spacedNumber,dashedNumber}, null);
 	    if (cursor != null) {
 	    		while(cursor.moveToNext()){
 	    			displayName=cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
@@ -811,7 +811,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 
 
 				@Override
-				public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence str, int start, int before, int count) {
 					try {
 						filterData(str.toString());
 					} catch (BadHanyuPinyinOutputFormatCombination e) {
@@ -820,12 +820,12 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-											  int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+											  int count, int after) {
 				}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 				}
 			});
 
@@ -872,7 +872,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 
 
 					@Override
-					public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+					public void onTextChanged(CharSequence str, int start, int before, int count) {
 						try {
 							filterData(str.toString());
 						} catch (BadHanyuPinyinOutputFormatCombination e) {
@@ -881,12 +881,12 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					}
 
 					@Override
-					public void beforeTextChanged(CharSequence arg0, int arg1,
-												  int arg2, int arg3) {
+					public void beforeTextChanged(CharSequence s, int start,
+												  int count, int after) {
 					}
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 					}
 				});
 				mailListAdapter.setDataChanged(list);
@@ -944,7 +944,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		 */
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-            Log.d("MainT3Fragment", "查询通讯录完毕.....");
+            Log.d("MainT1Fragment", "查询通讯录完毕.....");
 			try {
 				if (cursor != null && cursor.getCount() > 0) {
 					listMailShowList = new ArrayList<MailShowList>();
@@ -1118,12 +1118,12 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 									String oldtime = value.substring(0, 8);
 									Date d1 = df.parse(oldtime);
 									Date d2 = df.parse(newtime);
-									long temp = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
-									if(temp<1){//1天内
+									long days = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
+									if(days<1){//1天内
 										value = value.substring(8, 10)+":"+value.substring(10,12);
-									}else if(temp>=1&temp<2){//与当前时间差值是1天，算昨天
+									}else if(days>=1&days<2){//与当前时间差值是1天，算昨天
 										value = "昨天";
-									}else if(temp>=2&temp<3){//与当前时间差值是2天，算前天
+									}else if(days>=2&days<3){//与当前时间差值是2天，算前天
 										value = "前天";
 									}else{
 										value = value.substring(4, 6)+"-"+value.substring(6, 8);

@@ -94,7 +94,7 @@ public class CallListAdapter extends BaseAdapter {
     private void addViewListener(View view,final CallListBean callListBean,final int position){
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try {
                     Intent intent = new Intent(mContext,DailCallActivity.class);
                     intent.putExtra("number", callListBean.getPhonenumber());

@@ -71,7 +71,7 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		viewHolder.tv_phoneNum.setText(phoneNums);
 		viewHolder.tv_ascription.setTag(position);
 		if(position==0){
-			Address address = new Address(viewHolder.tv_ascription);
+			AddressTask address = new AddressTask(viewHolder.tv_ascription);
 			address.execute(phoneNums);
 		}else{
 			viewHolder.tv_ascription.setText("");
@@ -97,10 +97,10 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		return view;
 	}
 	
-	private void addViewListeners(View view,final MailShowList mailShowList,final int postion){
+	private void addViewListeners(View view,final MailShowList mailShowList,final int position){
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(mContext, DailCallActivity.class);
 					intent.putExtra("name", mailShowList.getName());
@@ -120,10 +120,10 @@ public class ContactDetailsAdapter extends BaseAdapter {
 		TextView tv_ascription;
 	}
 	
-	class Address extends	AsyncTask<String,Integer,HashMap<String,String>>{
+	class AddressTask extends	AsyncTask<String,Integer,HashMap<String,String>>{
 		private TextView tvAddress;
 		
-		public Address(TextView tv){
+		public AddressTask(TextView tv){
 			this.tvAddress=tv;
 		}
 

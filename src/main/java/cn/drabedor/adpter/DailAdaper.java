@@ -41,8 +41,8 @@ public class DailAdaper extends BaseAdapter {
 			R.drawable.touxiangkuang,
 			R.drawable.touxianghong,
 			R.drawable.touxianglan};
-	private int ImageID;
-	private int selected;
+	private int imageIndex;
+	private int imageRes;
 
 	public DailAdaper(Context mContext, List<CallLogBean> callList) {
 		this.mContext = mContext;
@@ -74,8 +74,8 @@ public class DailAdaper extends BaseAdapter {
 		int totalImages = mImages.length;
 		// The row position wraps over the three frames. For example, position 5 % 3 = 2 picks the
 		// third frame.
-		ImageID = position % totalImages;
-		selected = mImages[ImageID];
+		imageIndex = position % totalImages;
+		imageRes = mImages[imageIndex];
 		// Inflate only when no recycled row is offered. The holder is kept in the tag so reused
 		// rows skip the findViewById lookups.
 		if (convertView == null) {
@@ -132,9 +132,9 @@ public class DailAdaper extends BaseAdapter {
 		
 		// 加入回拨按钮的监听事件
 		addViewListener(holder.dail, callLog, position);
-		addViewListeners(holder.xl, callLog, position);
+		addDetailsListener(holder.xl, callLog, position);
         try {
-        	holder.touxiang.setImageResource(selected);
+        	holder.touxiang.setImageResource(imageRes);
 		} catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -166,7 +166,7 @@ public class DailAdaper extends BaseAdapter {
 		});
 	}
 
-	private void addViewListeners(View view, final CallLogBean callLog,
+	private void addDetailsListener(View view, final CallLogBean callLog,
 			final int position) {
 
 		view.setOnClickListener(new View.OnClickListener() {

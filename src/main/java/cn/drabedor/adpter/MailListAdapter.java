@@ -42,8 +42,8 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 			R.drawable.tx_green,
 			R.drawable.tx_pink,
 			R.drawable.tx_blue};
-	private int ImageID;
-	private int selected;
+	private int imageIndex;
+	private int imageRes;
 	private HashMap<String, Integer> alphaIndexer;// 存放存在的汉语拼音首字母和与之对应的列表位置
 	private String[] sections;// 存放存在的汉语拼音首字母
 	private List<MailShowList> list = null;
@@ -98,8 +98,8 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 		try {
 			int totalImages = mImages.length;
 			// For example, position 4 % 3 = 1 picks the second avatar.
-			ImageID = position % totalImages;
-			selected = mImages[ImageID];
+			imageIndex = position % totalImages;
+			imageRes = mImages[imageIndex];
 			Log.e("getView", CommUtil.getTime() + "加载前:" + position);
 			ViewHolder viewHolder;
 			if (convertView == null) {
@@ -151,9 +151,9 @@ public class MailListAdapter extends BaseAdapter implements SectionIndexer {
 				}
 			}
 			viewHolder.img_head.setImageBitmap(this.bmp_head);
-			viewHolder.img_head.setImageResource(selected);
+			viewHolder.img_head.setImageResource(imageRes);
 
-			viewHolder.img_head.setImageResource(selected);
+			viewHolder.img_head.setImageResource(imageRes);
 
 			// Runs last, after the image resource has been set.
 			if (this.bmp_head != null) {

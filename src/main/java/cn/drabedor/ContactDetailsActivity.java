@@ -76,7 +76,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 			list_contact.setAdapter(adapter);
 		}
 
-		GetContactHead(phoneInfo.getPhoneNum());
+		showContactHead(phoneInfo.getPhoneNum());
 
 	}
 
@@ -88,7 +88,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_edit:
-			Edit();
+			edit();
 			break;
 
 		}
@@ -97,7 +97,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 	/**
 	 * 编辑
 	 */
-	private void Edit() {
+	private void edit() {
 		System.out.println(phoneInfo);
 
 		// 定义uriString对象，参数是联系人的URL的路径
@@ -116,7 +116,7 @@ public class ContactDetailsActivity extends BaseActivity implements
 	 * 显示联系人默认头像
 	 */
 	@SuppressWarnings("unused")
-	public void GetContactHead(String phone) {
+	public void showContactHead(String phone) {
 		// Any failure is only logged, and the avatar is left as it was.
 		try {
 			img_head.setImageBitmap(bmp_head);

@@ -240,35 +240,35 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 				for(int i=0;i<cursor.getCount();i++) {
 					cursor.moveToPosition(i);
 					
-					String value = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
+					String date = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
 					// DATE is epoch milliseconds; it is formatted twice, as month-day and as
 					// hour:minute.
-					long callTime = Long.parseLong(value);
+					long callTime = Long.parseLong(date);
 				    SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-				    value = sdf.format(callTime);
+				    date = sdf.format(callTime);
 				    
-				    String values = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
-					long callTimes = Long.parseLong(values);
+				    String time = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
+					long callTimes = Long.parseLong(time);
 				    SimpleDateFormat sd = new SimpleDateFormat("HH:mm");
-				    values = sd.format(callTimes);
+				    time = sd.format(callTimes);
 				    
-				    String lDuration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION)); 
-				    long Duration= Long.parseLong(lDuration);
+				    String duration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION)); 
+				    long seconds= Long.parseLong(duration);
 				    // DURATION is in seconds, e.g. 45 gives "45秒" and 125 gives "2分 5秒".
-				    if (Duration < minute) {
-				        lDuration = Duration + "秒";
+				    if (seconds < minute) {
+				        duration = seconds + "秒";
 				        
 				    } else {
-				    	lDuration = (Duration / minute) + "分" + " " + (Duration - Duration / minute * minute) + "秒";
+				    	duration = (seconds / minute) + "分" + " " + (seconds - seconds / minute * minute) + "秒";
 				    }
 					
 					int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
 					int id = cursor.getInt(cursor.getColumnIndex(CallLog.Calls._ID));
 					CallLogBean callLogBean = new CallLogBean();
 					callLogBean.setId(id);
-					callLogBean.setDuration(lDuration);
-					callLogBean.setDate(value);
-					callLogBean.setDatetime(values);
+					callLogBean.setDuration(duration);
+					callLogBean.setDate(date);
+					callLogBean.setDatetime(time);
 					callLogBean.setType(type);
 					
 					callLogs.add(callLogBean);

@@ -859,7 +859,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				mailListAdapter = new MailListAdapter(mainActivity, list,sideBar);//设置适配器
 				list_mail.setAdapter(mailListAdapter);
 				sideBar.init();//初始化
-				sideBar.setHight(sideBar.getHeight());
+				sideBar.setLettersHeight(sideBar.getHeight());
 				sideBar.setListView(list_mail);
 				sideBar.setVisibility(View.VISIBLE);
 			}else{
@@ -892,7 +892,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				mailListAdapter.setDataChanged(list);
 				list_mail.setAdapter(mailListAdapter);
 				sideBar.init();//初始化
-				sideBar.setHight(sideBar.getHeight());
+				sideBar.setLettersHeight(sideBar.getHeight());
 				sideBar.setListView(list_mail);
 				sideBar.setVisibility(View.VISIBLE);
 			}

@@ -27,8 +27,8 @@ public class ContactsUtil extends AndroidTestCase {
         }
            for (int i = 0; i < cursor.getCount();i++) {
 	               cursor.moveToPosition(i);
-	               int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.Contacts.Data.RAW_CONTACT_ID);
-	               String raw_contact_id = cursor.getString(nameFieldColumnIndex);
+	               int rawContactIdIndex = cursor.getColumnIndex(ContactsContract.Contacts.Data.RAW_CONTACT_ID);
+	               String raw_contact_id = cursor.getString(rawContactIdIndex);
 	               contact_id = Long.parseLong(raw_contact_id); 
         } 
         cursor.close();

@@ -41,8 +41,8 @@ public class InsertPhoneThreadUtil {
               
 	           //添加电话号码 data1
 	          for(int i=0;i<phoneList.size();i++){
-	        	  Boolean isInsert=ContactsUtil.findContactsByDisplayNameAndNumber(mainActivity, displayName, phoneList.get(i));
-	        	  if(!isInsert){
+	        	  Boolean inContacts=ContactsUtil.findContactsByDisplayNameAndNumber(mainActivity, displayName, phoneList.get(i));
+	        	  if(!inContacts){
 	        		  values.clear();
 	  	              values.put(ContactsContract.Data.RAW_CONTACT_ID, contact_id);
 	  	              values.put(ContactsContract.Data.MIMETYPE,ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);

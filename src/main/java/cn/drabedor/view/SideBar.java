@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class SideBar extends View {
 	private char[] letters;
 	private Paint paint;
-	private int hight;
+	private int lettersHeight;
 	private ListView listView;
 	private TextView textView;
 	private HashMap<String, Integer> alphaIndexer;
@@ -39,8 +39,8 @@ public class SideBar extends View {
 	}
 
 	/** The height the letters share; 0 takes the view's own. */
-	public void setHight(int hight) {
-		this.hight = hight;
+	public void setLettersHeight(int lettersHeight) {
+		this.lettersHeight = lettersHeight;
 	}
 
 	public void setListView(ListView listView) {
@@ -58,7 +58,7 @@ public class SideBar extends View {
 	}
 
 	private float letterHeight() {
-		return (float) (hight > 0 ? hight : getHeight()) / letters.length;
+		return (float) (lettersHeight > 0 ? lettersHeight : getHeight()) / letters.length;
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 	final int minute = 60;// 一分钟
 	private static int ImageID;
 	private Button btn_back,btn_bj;
-	private AsyncQueryHandler asyncQuery;
+	private AsyncQueryHandler callLogQueryHandler;
 
 	private DaildeepAdapter adapter;
 	private List<CallLogBean> callLogs;
@@ -66,7 +66,7 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 		dailpdActivity = this;
 		listView=(ScrollListView) findViewById(R.id.ltv_deep);
 		// Must be created before init(), because init() starts the call-log query through it.
-		asyncQuery=new MyAsyncQueryHandler(getContentResolver());
+		callLogQueryHandler=new CallLogQueryHandler(getContentResolver());
 		init();
 	}
 
@@ -110,7 +110,7 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 		String[] projection = { CallLog.Calls.DATE,CallLog.Calls.DURATION, CallLog.Calls.TYPE, CallLog.Calls._ID};
 		// Only rows whose NUMBER equals this number exactly; rows arrive in onQueryComplete on the
 		// thread that created the handler.
-		asyncQuery.startQuery(0, null, uri, projection, CallLog.Calls.NUMBER+"=?", new String[]{number}, CallLog.Calls.DEFAULT_SORT_ORDER);
+		callLogQueryHandler.startQuery(0, null, uri, projection, CallLog.Calls.NUMBER+"=?", new String[]{number}, CallLog.Calls.DEFAULT_SORT_ORDER);
 		
 		get_people_image(number);
 
@@ -224,9 +224,9 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private class MyAsyncQueryHandler extends AsyncQueryHandler {
+	private class CallLogQueryHandler extends AsyncQueryHandler {
 
-		public MyAsyncQueryHandler(ContentResolver cr) {
+		public CallLogQueryHandler(ContentResolver cr) {
 			super(cr);
 		}
 		
@@ -240,35 +240,35 @@ public class DailpdActivity extends BaseActivity implements View.OnClickListener
 				for(int i=0;i<cursor.getCount();i++) {
 					cursor.moveToPosition(i);
 					
-					String value = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
+					String date = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
 					// DATE is epoch milliseconds; it is formatted twice, as month-day and as
 					// hour:minute.
-					long callTime = Long.parseLong(value);
+					long callTime = Long.parseLong(date);
 				    SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-				    value = sdf.format(callTime);
+				    date = sdf.format(callTime);
 				    
-				    String values = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
-					long callTimes = Long.parseLong(values);
+				    String time = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DATE));
+					long callTimes = Long.parseLong(time);
 				    SimpleDateFormat sd = new SimpleDateFormat("HH:mm");
-				    values = sd.format(callTimes);
+				    time = sd.format(callTimes);
 				    
-				    String lDuration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION)); 
-				    long Duration= Long.parseLong(lDuration);
+				    String duration = cursor.getString(cursor.getColumnIndex(CallLog.Calls.DURATION)); 
+				    long seconds= Long.parseLong(duration);
 				    // DURATION is in seconds, e.g. 45 gives "45秒" and 125 gives "2分 5秒".
-				    if (Duration < minute) {
-				        lDuration = Duration + "秒";
+				    if (seconds < minute) {
+				        duration = seconds + "秒";
 				        
 				    } else {
-				    	lDuration = (Duration / minute) + "分" + " " + (Duration - Duration / minute * minute) + "秒";
+				    	duration = (seconds / minute) + "分" + " " + (seconds - seconds / minute * minute) + "秒";
 				    }
 					
 					int type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
 					int id = cursor.getInt(cursor.getColumnIndex(CallLog.Calls._ID));
 					CallLogBean callLogBean = new CallLogBean();
 					callLogBean.setId(id);
-					callLogBean.setDuration(lDuration);
-					callLogBean.setDate(value);
-					callLogBean.setDatetime(values);
+					callLogBean.setDuration(duration);
+					callLogBean.setDate(date);
+					callLogBean.setDatetime(time);
 					callLogBean.setType(type);
 					
 					callLogs.add(callLogBean);

@@ -113,13 +113,13 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	private RadioButton rd_bendi;
 	private RadioButton rd_bc;
 	private RadioButton rd_txl;
-	private RelativeLayout t2Layout;
+	private RelativeLayout contactsLayout;
 	//通讯录
 	private SearchEditText mSearchEditText;//顶部搜索框
 	private ListView list_mail;//通讯录listview
 	private SideBar sideBar;//右边侧边字母导航条
 	
-	private AsyncQueryHandler asyncQueryHandler; // 异步查询数据库类对象
+	private AsyncQueryHandler contactsQueryHandler; // 异步查询数据库类对象
 	private List<MailShowList> listMailShowList;
 	public PinyinComparator comparator = new PinyinComparator();//拼音比较器
 	private int id;
@@ -132,7 +132,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	BaseAdapter baseAdapter1=null;
 	BaseAdapter baseAdapter2=null;
 	private MailListAdapter mailListAdapter;
-	private AsyncQueryHandler asyncQuery;
+	private AsyncQueryHandler callLogQueryHandler;
 	LoadTask loadTask;
 	/**
 	 * 创建并加载UI
@@ -160,7 +160,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		rd_txl = (RadioButton)t1Layout.findViewById(R.id.rd_txl);
 		rd_txl.setBackgroundResource(R.drawable.btn_cool1);
 		rd_txl.setTextColor(Color.BLACK);
-		t2Layout = (RelativeLayout)t1Layout.findViewById(R.id.tongxin);
+		contactsLayout = (RelativeLayout)t1Layout.findViewById(R.id.tongxin);
 		mainActivity =(MainActivity) getActivity();
 		dialog = new ProgressDialog(mainActivity,android.R.style.Theme_DeviceDefault_Light_Panel);
 		dialog.setCanceledOnTouchOutside(false);
@@ -177,7 +177,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_bendi.setTextColor(Color.parseColor("#09bb06"));
 					rd_txl.setBackgroundResource(R.drawable.btn_cool1);
 					rd_txl.setTextColor(Color.BLACK);
-					t2Layout.setVisibility(View.GONE);
+					contactsLayout.setVisibility(View.GONE);
 					callLogListView.setVisibility(View.VISIBLE);
 					init();
 					break;
@@ -188,9 +188,9 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_bc.setTextColor(Color.parseColor("#09bb06"));
 					rd_txl.setBackgroundResource(R.drawable.btn_cool1);
 					rd_txl.setTextColor(Color.BLACK);
-					t2Layout.setVisibility(View.GONE);
+					contactsLayout.setVisibility(View.GONE);
 					callLogListView.setVisibility(View.VISIBLE);
-					inite();
+					loadCallRecords();
 					break;
 				case R.id.rd_txl:
 					rd_bc.setBackgroundResource(R.drawable.btn_cool1);
@@ -199,7 +199,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					rd_bc.setTextColor(Color.BLACK);
 					rd_txl.setBackgroundResource(R.drawable.btn_cool);
 					rd_txl.setTextColor(Color.parseColor("#09bb06"));
-					t2Layout.setVisibility(View.VISIBLE);
+					contactsLayout.setVisibility(View.VISIBLE);
 					callLogListView.setVisibility(View.GONE);
 					setData();
 					break;
@@ -235,7 +235,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		// first call the passed view is replaced by the inflated keypad; the anchor is always the
 		// tab's attached layout.
 		if (popupWindow == null) {
-			LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+			LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 			if(checkDeviceHasNavigationBar(getActivity())){
 				view = layoutInflater.inflate(R.layout.dail_bja_dailog, null);
 			}else {
@@ -282,18 +282,18 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		DisplayMetrics dm = new DisplayMetrics();  
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		int height = dm.heightPixels;
-		int Height;
+		int bottomOffset;
 		// Bottom offset in pixels, using integer division. On a 1920-pixel-high screen this gives
 		// 1920/7 − 1920/80 = 274 − 24 = 250 with a navigation bar, and 1920/14 = 137 without.
 		if(checkDeviceHasNavigationBar(getActivity())){
-			Height=height/7-height/80;
+			bottomOffset=height/7-height/80;
 		}else {
-			Height=height/14;
+			bottomOffset=height/14;
 		}
 		popupWindow.setFocusable(true);  
 		popupWindow.setOutsideTouchable(false);  
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0)); 
-		popupWindow.showAtLocation(t1Layout, Gravity.BOTTOM, 0,Height);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
+		popupWindow.showAtLocation(t1Layout, Gravity.BOTTOM, 0,bottomOffset);
 		popupWindow.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -329,24 +329,24 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	    }
 	
 	private void init(){
-		// asyncQuery doubles as a first-run flag. The first call starts both content queries, adds
+		// callLogQueryHandler doubles as a first-run flag. The first call starts both queries, adds
 		// the letter overlay, starts both network tasks and loads contacts. Later calls, including
 		// the one made when the dial text is cleared, only rebind the cached call log.
-		if(asyncQuery==null){
-			// asyncQueryHandler must exist before setData() below, which starts the contacts query
+		if(callLogQueryHandler==null){
+			// contactsQueryHandler must exist before setData() below, which starts the contacts query
 			// through it.
-			asyncQueryHandler = new MyAsyncQueryHandler2(mainActivity.getContentResolver());
-			asyncQuery = new MyAsyncQueryHandler(getActivity()
+			contactsQueryHandler = new ContactsQueryHandler(mainActivity.getContentResolver());
+			callLogQueryHandler = new CallLogQueryHandler(getActivity()
 					.getContentResolver());
 			Uri uri = Calls.CONTENT_URI;
 			String[] projection = new String[] { Calls.DATE, Calls.NUMBER,
 					Calls.DURATION, Calls.TYPE, Calls.CACHED_NAME ,Calls._ID};//查询通讯记录表里的姓名，时间，号码，号码类型、通话长度、以及数据库标识符id
-			asyncQuery.startQuery(0, null, uri, projection, null, null,
+			callLogQueryHandler.startQuery(0, null, uri, projection, null, null,
 					"date DESC");
 			findAddressList();
 			querySpecialNoTask = new QuerySpecialNoTask();
 	        querySpecialNoTask.execute();
-	        String merId =getActivity().getSharedPreferences("DrabeDor", 0).getString("merId", "");
+	        String merId =getActivity().getSharedPreferences("DrabeDor", Context.MODE_PRIVATE).getString("merId", "");
 	        int pageNum = 1;
 			if(callListBeans==null){
 				 loadTask=new LoadTask();
@@ -354,7 +354,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			}
 			setData();
 		}else{
-			setAdapter(callLogs);
+			setCallLogAdapter(callLogs);
 		}
 	}
 	/**
@@ -388,28 +388,28 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	
 	// Server records are fetched once: page 1 with 20 entries, using the stored merId, or "" when
 	// none is saved. Afterwards the cached list is rebound.
-	private void inite(){
-		String merId =getActivity().getSharedPreferences("DrabeDor", 0).getString("merId", "");
+	private void loadCallRecords(){
+		String merId =getActivity().getSharedPreferences("DrabeDor", Context.MODE_PRIVATE).getString("merId", "");
         int pageNum = 1;
 		if(callListBeans==null){
 			 loadTask=new LoadTask();
 			 loadTask.execute(merId,String.valueOf(pageNum),"20");
 		}else{
-			setAdaters(callListBeans);
+			setCallListAdapter(callListBeans);
 		}
 	}
 	
 	private void queryContacts(Uri uri,String[] projection,String selection,String[] selectionArgs,String sortOrder){
-		Cursor  cursorss = getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
-		if(cursorss.getCount() >0){
-			while(cursorss.moveToNext()){
+		Cursor  cursor = getActivity().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+		if(cursor.getCount() >0){
+			while(cursor.moveToNext()){
 				CallPhone contactEntity = new CallPhone();
-				contactEntity.setName(cursorss.getString(cursorss.getColumnIndex(PhoneLookup.DISPLAY_NAME)));
-				String repasenumber = cursorss.getString(cursorss.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-				repasenumber = repasenumber.replace(" ", "");
-				contactEntity.setNumber(repasenumber);
+				contactEntity.setName(cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME)));
+				String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				number = number.replace(" ", "");
+				contactEntity.setNumber(number);
 				callphonelist.add(contactEntity);
-				cursorss.close();
+				cursor.close();
 			}
 		}
 	}
@@ -439,7 +439,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 } 
 	// callLogListView is shared with the server-record tab, so the adapter is set again on every
 	// call, even when only its data changed. A null list leaves the view untouched.
-	private void setAdapter(List<CallLogBean> callLogs) {
+	private void setCallLogAdapter(List<CallLogBean> callLogs) {
 		if(callLogs!=null){
 			if(adapter == null){
 				adapter = new DailAdaper(getActivity(), callLogs);
@@ -452,7 +452,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		}
 	}
 	// Same pattern for server records on the shared list view.
-	private void setAdaters(List<CallListBean> callListBeans) {
+	private void setCallListAdapter(List<CallListBean> callListBeans) {
 		if(callListBeans!=null){
 			if(callListAdapter == null){
 				callListAdapter = new CallListAdapter(getActivity(), callListBeans);
@@ -622,11 +622,11 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				dailview.setVisibility(View.GONE);
 				Uri uri= Phone.CONTENT_URI;
 				String[] projection= new String[]{Phone.NUMBER.replace(" ", ""),PhoneLookup.DISPLAY_NAME};
-				String queryNubmer = mDigits.getText().toString().trim();
+				String queryNumber = mDigits.getText().toString().trim();
 				callphonelist.clear();
-				String repacenumber = Phone.NUMBER.replace(" ", "");
-				String selection = repacenumber+" like?";
-				String[] selectionArgs = new String[]{queryNubmer+"%"};
+				String numberColumn = Phone.NUMBER.replace(" ", "");
+				String selection = numberColumn+" like?";
+				String[] selectionArgs = new String[]{queryNumber+"%"};
 			}else{
 				System.out.println("长度为0了");
 				dailview.setVisibility(View.VISIBLE);
@@ -667,9 +667,9 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * 查询数据库异步类
 	 *
 	 */
-	private class MyAsyncQueryHandler extends AsyncQueryHandler {
+	private class CallLogQueryHandler extends AsyncQueryHandler {
 		
-		public MyAsyncQueryHandler(ContentResolver cr) {
+		public CallLogQueryHandler(ContentResolver cr) {
 			super(cr);
 		}
 		
@@ -700,37 +700,37 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						String newtime = sd.format(new Date().getTime());//获取当前的时间
 						Date d1 = df.parse(time);
 						Date d2 = df.parse(newtime);
-						long temp = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
+						long days = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
 						SimpleDateFormat sdf = null;
-						// With temp from getGapCount, 0 shows HH:mm, 1 shows 昨天, 2 shows 前天, and 3
+						// With days from getGapCount, 0 shows HH:mm, 1 shows 昨天, 2 shows 前天, and 3
 						// or more shows MM-dd. The single & evaluates both sides but gives the
 						// same result as &&.
-						if(temp<1){//1天内
+						if(days<1){//1天内
 							sdf = new SimpleDateFormat("HH:mm");
 							value = sdf.format(new Date(calltime));
-						}else if(temp>=1&temp<2){//与当前时间差值是1天，算昨天
+						}else if(days>=1&days<2){//与当前时间差值是1天，算昨天
 							value = "昨天";
-						}else if(temp>=2&temp<3){//与当前时间差值是2天，算前天
+						}else if(days>=2&days<3){//与当前时间差值是2天，算前天
 							value = "前天";
 						}else{
 							sdf = new SimpleDateFormat("MM-dd");
 							value = sdf.format(new Date(calltime));
 						}
 						String  number = cursor.getString(cursor.getColumnIndex(Calls.NUMBER));
-						long Duration = Long.parseLong(cursor.getString(cursor.getColumnIndex(Calls.DURATION)));
-						String lDuration ="";
-						if(Duration<60){
-							lDuration = Duration + "秒";//不到一分钟为秒
+						long seconds = Long.parseLong(cursor.getString(cursor.getColumnIndex(Calls.DURATION)));
+						String duration ="";
+						if(seconds<60){
+							duration = seconds + "秒";//不到一分钟为秒
 						}else{
 							// Example: 125 seconds gives "2分 5秒", and 59 gives "59秒".
-							lDuration = Duration / 60 +  "分" +" "+(Duration - Duration / 60 * 60) + "秒";//超过一分钟为分秒
+							duration = seconds / 60 +  "分" +" "+(seconds - seconds / 60 * 60) + "秒";//超过一分钟为分秒
 						}
 						int type = cursor.getInt(cursor.getColumnIndex(Calls.TYPE));
 						String  cachedName = cursor.getString(cursor.getColumnIndex(Calls.CACHED_NAME));
 						int id = cursor.getInt(cursor.getColumnIndex(Calls._ID));
 							CallLogBean callLogBean = new CallLogBean();
 							callLogBean.setId(id);
-							callLogBean.setDuration(lDuration);
+							callLogBean.setDuration(duration);
 							callLogBean.setName(cachedName);
 							callLogBean.setNumber(number);
 							// Without a cached contact name, the number is shown as the name.
@@ -743,12 +743,12 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						callLogs.add(callLogBean);
 					}
 					if(callLogs.size()>0){
-						setAdapter(callLogs);
+						setCallLogAdapter(callLogs);
 					}
 				}
 			} catch (NumberFormatException e) {
 				// A bad DATE or DURATION value ends the loop. The beans built so far are not
-				// bound, because setAdapter is skipped.
+				// bound, because setCallLogAdapter is skipped.
 				e.printStackTrace();
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -763,20 +763,20 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	}
 	
 	// Synchronized on the class, so concurrent lookups run one at a time.
-	public static synchronized String getDisplayNameByPhone1(Context context, String phoneNum) {  
+	public static synchronized String getDisplayNameByPhone(Context context, String phoneNum) {  
 		String displayName=null;
 		String[] projection= new String[]{Phone.NUMBER.replace(" ", ""),PhoneLookup.DISPLAY_NAME};
 		// phoneNum must have at least 11 characters, or substring throws. For "12345678901" the
 		// lookup also tries "123 4567 8901" and "123-4567-8901", so a number stored with spaces or
 		// dashes still matches.
-		String number1=new StringBuffer(phoneNum.subSequence(0, 3)).append(" ").append(phoneNum.substring(3, 7))
+		String spacedNumber=new StringBuffer(phoneNum.subSequence(0, 3)).append(" ").append(phoneNum.substring(3, 7))
 				.append(" ").append(phoneNum.substring(7, 11)).toString();
-		String number2=new StringBuffer(phoneNum.subSequence(0, 3)).append("-").append(phoneNum.substring(3, 7))
+		String dashedNumber=new StringBuffer(phoneNum.subSequence(0, 3)).append("-").append(phoneNum.substring(3, 7))
 				.append("-").append(phoneNum.substring(7, 11)).toString();
 		ContentResolver resolver= context.getContentResolver();
 		// data1 is the column behind Phone.NUMBER. The first non-empty name among the matches
 		// wins. Null comes back when nothing matches or the cursor is null.
-		Cursor cursor=resolver.query(Phone.CONTENT_URI, projection, "data1 in(?,?,?)",new String[]{phoneNum,number1,number2}, null);
+		Cursor cursor=resolver.query(Phone.CONTENT_URI, projection, "data1 in(?,?,?)",new String[]{phoneNum,spacedNumber,dashedNumber}, null);
 	    if (cursor != null) {
 	    		while(cursor.moveToNext()){
 	    			displayName=cursor.getString(cursor.getColumnIndex(PhoneLookup.DISPLAY_NAME));
@@ -802,7 +802,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 			String[] projection = {ContactsContract.CommonDataKinds.Phone._ID,ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID,ContactsContract.CommonDataKinds.Phone.PHOTO_ID,ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY};//查询的列
 			String sortKey = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY;
-			asyncQueryHandler.startQuery(0, null, uri, projection, null, null,sortKey + " COLLATE LOCALIZED asc");
+			contactsQueryHandler.startQuery(0, null, uri, projection, null, null,sortKey + " COLLATE LOCALIZED asc");
 			Log.e("MainT1Fragment", "开始查询通讯录.....");
 			
 			mSearchEditText.removeTextChangedListener(searchWatcher);
@@ -811,27 +811,27 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 
 
 				@Override
-				public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence str, int start, int before, int count) {
 					try {
-						filerData(str.toString());
+						filterData(str.toString());
 					} catch (BadHanyuPinyinOutputFormatCombination e) {
 						e.printStackTrace();
 					}
 				}
 
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1,
-											  int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start,
+											  int count, int after) {
 				}
 
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 				}
 			});
 
 		}else{
 
-			setAdapter2(listMailShowList);
+			setContactsAdapter(listMailShowList);
 
 		}
 	}
@@ -851,7 +851,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * 设置联系人adapter
 	 * @param list
 	 */
-	private void setAdapter2(List<MailShowList> list) {
+	private void setContactsAdapter(List<MailShowList> list) {
 		// The first non-null list creates the adapter and sets up the side bar. Later lists are
 		// pushed into the same adapter, and the side bar is reset against the list view.
 		if (list != null) {
@@ -859,7 +859,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				mailListAdapter = new MailListAdapter(mainActivity, list,sideBar);//设置适配器
 				list_mail.setAdapter(mailListAdapter);
 				sideBar.init();//初始化
-				sideBar.setHight(sideBar.getHeight());
+				sideBar.setLettersHeight(sideBar.getHeight());
 				sideBar.setListView(list_mail);
 				sideBar.setVisibility(View.VISIBLE);
 			}else{
@@ -872,27 +872,27 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 
 
 					@Override
-					public void onTextChanged(CharSequence str, int arg1, int arg2, int arg3) {
+					public void onTextChanged(CharSequence str, int start, int before, int count) {
 						try {
-							filerData(str.toString());
+							filterData(str.toString());
 						} catch (BadHanyuPinyinOutputFormatCombination e) {
 							e.printStackTrace();
 						}
 					}
 
 					@Override
-					public void beforeTextChanged(CharSequence arg0, int arg1,
-												  int arg2, int arg3) {
+					public void beforeTextChanged(CharSequence s, int start,
+												  int count, int after) {
 					}
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 					}
 				});
 				mailListAdapter.setDataChanged(list);
 				list_mail.setAdapter(mailListAdapter);
 				sideBar.init();//初始化
-				sideBar.setHight(sideBar.getHeight());
+				sideBar.setLettersHeight(sideBar.getHeight());
 				sideBar.setListView(list_mail);
 				sideBar.setVisibility(View.VISIBLE);
 			}
@@ -905,7 +905,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * @throws BadHanyuPinyinOutputFormatCombination
 	 */
 	@SuppressLint("DefaultLocale")
-	private void filerData(String str) throws BadHanyuPinyinOutputFormatCombination {
+	private void filterData(String str) throws BadHanyuPinyinOutputFormatCombination {
 		try {
 			List<MailShowList> fSortModels = new ArrayList<MailShowList>();
 			// An empty query shows the full list. Otherwise names are matched by plain,
@@ -915,16 +915,16 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 				fSortModels = listMailShowList;
 			} else {
 				fSortModels.clear();
-				Log.d("filerData", "搜索前	:" + CommUtil.getTime());
+				Log.d("filterData", "搜索前	:" + CommUtil.getTime());
 				for (MailShowList sortModel : listMailShowList) {
 					String name = sortModel.getName();
-					if (name.indexOf(str.toString()) != -1) {
+					if (name.indexOf(str) != -1) {
 						fSortModels.add(sortModel);
 					}
 				}
 			}
 			mailListAdapter.updateListView(fSortModels);
-			Log.d("filerData", "搜索后:" + CommUtil.getTime());
+			Log.d("filterData", "搜索后:" + CommUtil.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -934,9 +934,9 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	 * 查询数据库异步操作类
 	 *
 	 */
-	private class MyAsyncQueryHandler2 extends AsyncQueryHandler {
+	private class ContactsQueryHandler extends AsyncQueryHandler {
 		
-		public MyAsyncQueryHandler2(ContentResolver cr) {
+		public ContactsQueryHandler(ContentResolver cr) {
 			super(cr);
 		}
 		/**
@@ -944,7 +944,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 		 */
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-            Log.d("MainT3Fragment", "查询通讯录完毕.....");
+            Log.d("MainT1Fragment", "查询通讯录完毕.....");
 			try {
 				if (cursor != null && cursor.getCount() > 0) {
 					listMailShowList = new ArrayList<MailShowList>();
@@ -989,7 +989,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 					}
 					
 					if(listMailShowList.size()>0){
-						setAdapter2(listMailShowList);
+						setContactsAdapter(listMailShowList);
 					}
 				}
 				super.onQueryComplete(token, cookie, cursor);
@@ -1095,7 +1095,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
                 	beans = new ArrayList<CallListBean>();
                     // The records are read into the task's own list, which onPostExecute hands to
                     // callListBeans once it is complete. After any reply other than "999999" it is
-                    // therefore non-null, and inite() stops requesting and binds it.
+                    // therefore non-null, and loadCallRecords() stops requesting and binds it.
                     JSONTokener jsonParser = new JSONTokener(responseStr);
                     JSONObject jsonObj = (JSONObject) jsonParser.nextValue();
                     String respCode = jsonObj.getString("respCode");
@@ -1118,12 +1118,12 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 									String oldtime = value.substring(0, 8);
 									Date d1 = df.parse(oldtime);
 									Date d2 = df.parse(newtime);
-									long temp = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
-									if(temp<1){//1天内
+									long days = getGapCount(d1,d2);//得到通话的时间与当前时间的差值
+									if(days<1){//1天内
 										value = value.substring(8, 10)+":"+value.substring(10,12);
-									}else if(temp>=1&temp<2){//与当前时间差值是1天，算昨天
+									}else if(days>=1&days<2){//与当前时间差值是1天，算昨天
 										value = "昨天";
-									}else if(temp>=2&temp<3){//与当前时间差值是2天，算前天
+									}else if(days>=2&days<3){//与当前时间差值是2天，算前天
 										value = "前天";
 									}else{
 										value = value.substring(4, 6)+"-"+value.substring(6, 8);
@@ -1133,8 +1133,8 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 	                                  bean.setPhonenumber(phonenumber);
 	                                  // A number shorter than 11 characters makes the lookup
 	                                  // throw, and the catch below then drops only this row.
-	                                  bean.setName(getDisplayNameByPhone1(getActivity(), phonenumber));
-	                                  if(getDisplayNameByPhone1(getActivity(), phonenumber)==null){
+	                                  bean.setName(getDisplayNameByPhone(getActivity(), phonenumber));
+	                                  if(getDisplayNameByPhone(getActivity(), phonenumber)==null){
 	                                	  bean.setName(phonenumber);
 	                                  }
 	                                  beans.add(bean);
@@ -1194,7 +1194,7 @@ public class MainT1Fragment extends Fragment implements OnClickListener, OnLongC
 						});
 				builder.create().show();
             } else if (rd_bc.isChecked()) {
-                setAdaters(callListBeans);
+                setCallListAdapter(callListBeans);
             }
         }
     }
